@@ -1,0 +1,9 @@
+package com.valvolix.homexpress.fahuobao.face;
+
+/**
+ * Single callback raised after a version comparison.
+ */
+public interface CompareVersionsBFace {
+
+    void handCompareVersionsBFace();
+}

@@ -1,0 +1,79 @@
+package com.valvolix.homexpress.fahuobao.request;
+
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+import com.valvolix.homexpress.fahuobao.R;
+import com.valvolix.homexpress.fahuobao.app.SpeedApplication;
+import com.valvolix.homexpress.fahuobao.event.ErrorMessageDataEvent;
+import com.valvolix.homexpress.fahuobao.event.EventCenter;
+import com.valvolix.homexpress.fahuobao.utils.LogUtils;
+
+import in.srain.cube.request.DefaultRequestProxy;
+import in.srain.cube.request.FailData;
+import in.srain.cube.request.IRequest;
+import in.srain.cube.request.IRequestProxy;
+import in.srain.cube.request.JsonData;
+import in.srain.cube.request.RequestBase;
+import in.srain.cube.request.RequestProxyFactory;
+
+public class PlatFormRequestProxy extends DefaultRequestProxy implements RequestProxyFactory {
+    private static PlatFormRequestProxy sInstance = null;
+
+    public static IRequestProxy getInstance() {
+        return getInstance_2();
+    }
+
+	public static PlatFormRequestProxy getInstance_2() {
+        if (sInstance == null) {
+            sInstance = new PlatFormRequestProxy();
+        }
+        return sInstance;
+    }
+
+    @Override
+    public void onRequestFail(RequestBase request, FailData failData) {
+        if (null == failData) {
+            LogUtils.e("PlatFormRequestProxy", "未知错误");
+        } else {
+            int errorType = failData.getErrorType();
+            Resources res = SpeedApplication.instance.getResources();
+            String message = null;
+            switch(errorType) {
+                case 2:
+                    message = res.getString(R.string.demo_request_error_network);
+                    break;
+                case 3:
+                    message = res.getString(R.string.demo_request_error_data_format);
+                    break;
+                case 0:
+                    message = res.getString(R.string.demo_request_error_unknown);
+                    break;
+                case 1:
+                    message = res.getString(R.string.demo_request_error_input);
+                    break;
+                case 100:
+                    message = failData.getData(String.class);
+                    break;
+            }
+            if(!TextUtils.isEmpty(message)) {
+                ErrorMessageDataEvent event = new ErrorMessageDataEvent(request.getFailData(), request.getRequestData().getTag(), message);
+                EventCenter.getInstance().post(event);
+            }
+        }
+    }
+
+    @Override
+    public JsonData processOriginDataFromServer(RequestBase request, JsonData data) {
+        return super.processOriginDataFromServer(request, data);
+    }
+
+    @Override
+    public IRequestProxy createProxyForRequest(IRequest request) {
+        Resources res = ((SpeedApplication)SpeedApplication.instance).getResources();
+        request.getRequestData().addHeader("SESSIONID", ((SpeedApplication)SpeedApplication.instance).getUserInfo()==null?"":((SpeedApplication)SpeedApplication.instance).getUserInfo().getSessionId());
+        request.getRequestData().addHeader("USERCODE",((SpeedApplication)SpeedApplication.instance).getUserInfo()==null?"":((SpeedApplication)SpeedApplication.instance).getUserInfo().getUserid());
+        request.getRequestData().addHeader("CLIENT-POINT","android");
+        return getInstance_2();
+    }
+}
