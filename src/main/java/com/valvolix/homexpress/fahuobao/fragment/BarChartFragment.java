@@ -89,7 +89,6 @@ public class BarChartFragment extends CubeFragment {
                 if (result.isSuccess()) {
                     if (result.getData() != null && result.getData().size() > 0) {
                         datas.addAll(result.getData());
-                        datas.addAll(result.getData());
                         total = new BigDecimal(0);
                         for (BarModel information : datas) {
                             total = total.add(new BigDecimal(information.value));

@@ -35,7 +35,7 @@ public class BackOrderStatusUtil {
 			statusStr="已上门，未签收";
 		}else if(OrderStatus.NET_SIGN.getValue()==orderStatus){
 			statusStr="已签收，未确认";
-		}else if(OrderStatus.NET_SIGN.getValue()==orderStatus){
+		}else if(OrderStatus.OVER_FINISH.getValue()==orderStatus){
 			statusStr="已完成";
 		}
 		return statusStr;
