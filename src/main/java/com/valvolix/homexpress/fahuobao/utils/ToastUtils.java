@@ -1,0 +1,14 @@
+package com.valvolix.homexpress.fahuobao.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public final class ToastUtils {
+
+	private ToastUtils() {
+	}
+
+	public static void toast(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+}
