@@ -3,6 +3,7 @@ package com.valvolix.homexpress.fahuobao;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -80,14 +81,24 @@ public abstract class AppTest {
         return start(cls, next);
     }
 
-    /** Logs in through LoginActivity as a user does and opens the screen it starts. */
+    /**
+     * Logs in through LoginActivity as a user does and opens the screen it starts, the home
+     * dashboard, once both of its charts have come from the server (as a user waits for them).
+     */
     protected IndexActivity login(String name, String password) throws Exception {
         final LoginActivity login = start(LoginActivity.class, null);
         type(login, R.id.et_account, name);
         type(login, R.id.et_password, password);
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> login.isFinishing());
-        return follow(login);
+        IndexActivity index = follow(login);
+        final Fragment home = index.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> drawn(home, R.id.salesBarChart) && drawn(home, R.id.serviceBarChart));
+        return index;
+    }
+
+    private static boolean drawn(Fragment home, int chart) {
+        return ((ViewGroup) home.getChildFragmentManager().findFragmentById(chart).getView()).getChildCount() > 0;
     }
 
     protected void type(Activity activity, int id, String text) {

@@ -94,8 +94,10 @@ public class CouponFragment extends CubeFragment {
 				R.id.loadMore_trunkLineOnRoad);
 
 		//当ListView的数据为空时显示ListView的emptyView
-		lv_coupon.setEmptyView(LayoutInflater.from(couponActivity).inflate(R.layout
-				.coupon_isnull, null));
+		View couponIsNull = LayoutInflater.from(couponActivity).inflate(R.layout
+				.coupon_isnull, null);
+		((ViewGroup) lv_coupon.getParent()).addView(couponIsNull);
+		lv_coupon.setEmptyView(couponIsNull);
 
 
 		couponListData = new CouponListData(getContext(),coupons,limitMoney);

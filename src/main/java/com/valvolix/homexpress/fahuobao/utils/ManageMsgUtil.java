@@ -86,8 +86,9 @@ public class ManageMsgUtil {
 				if (!data.isSuccess()) {
 					String core = data.getCore();
 					if ("notLogin".equals(core)) {
-						// The intent has no new-task flag, so context should be an Activity.
+						// MessageManageActivity passes the application context, so a new task is needed.
 						Intent intent = new Intent(context, LoginActivity.class);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
 					}
 				}
