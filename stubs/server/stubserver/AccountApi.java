@@ -154,7 +154,7 @@ final class AccountApi {
                 }
             }
             rows.sort(Comparator.comparingLong((JsonObject o) -> o.get("foundTime").getAsLong()).reversed());
-            return pager(rows);
+            return OrderApi.pager(rows);
         });
 
         s.get("/cheapCoupon/couponList", call -> {
@@ -165,7 +165,7 @@ final class AccountApi {
                     rows.add(c);
                 }
             }
-            return pager(rows);
+            return OrderApi.pager(rows);
         });
 
         s.get("/wallet/queryInfoCode", call -> {
@@ -264,17 +264,6 @@ final class AccountApi {
         zip.closeEntry();
         zip.close();
         return bytes.toByteArray();
-    }
-
-    private static JsonObject pager(List<JsonObject> rows) {
-        JsonArray datas = new JsonArray();
-        for (JsonObject row : rows) {
-            datas.add(row);
-        }
-        JsonObject page = new JsonObject();
-        page.addProperty("count", datas.size());
-        page.add("datas", datas);
-        return page;
     }
 
     private static String text(JsonObject o, String field) {

@@ -6,7 +6,6 @@
  */
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -23,14 +22,7 @@ final class MessageApi {
         s.get("/message/findMessage", call -> {
             List<JsonObject> rows = mine(s, call.userid());
             rows.sort(Comparator.comparingLong((JsonObject o) -> o.get("foundTime").getAsLong()).reversed());
-            JsonArray datas = new JsonArray();
-            for (JsonObject row : rows) {
-                datas.add(row);
-            }
-            JsonObject page = new JsonObject();
-            page.addProperty("count", datas.size());
-            page.add("datas", datas);
-            return page;
+            return OrderApi.pager(rows);
         });
 
         // Open: every screen with the message header asks for it, also the password recovery

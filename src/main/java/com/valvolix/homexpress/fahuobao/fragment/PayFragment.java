@@ -86,8 +86,6 @@ public class PayFragment extends CubeFragment implements View.OnClickListener, P
                     // No server call gives a top-up number, so the trade number is made here.
                     String tradeNo = String.valueOf(System.currentTimeMillis());
                     new AliPayUtil(walletActivity, money, tradeNo, "钱包充值", "钱包充值").pay();
-                } else {
-                    ToastUtils.toast(walletActivity, "充值暂只支持支付宝");
                 }
                 break;
             default:
