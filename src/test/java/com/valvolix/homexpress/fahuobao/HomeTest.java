@@ -89,17 +89,13 @@ public class HomeTest extends AppTest {
         return shadowOf(((ImageView) bottomMenu.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** The dashboard, once its counts and both charts have come from the server. */
+    /** The dashboard, once its counts have come too (login() already waits for both charts). */
     private IndexFragment dashboard(IndexActivity index) throws Exception {
         index.getSupportFragmentManager().executePendingTransactions();
         final IndexFragment home = (IndexFragment) index.getSupportFragmentManager().findFragmentById(R.id.container);
         final View v = home.getView();
-        waitFor(() -> !"0".equals(text(v, R.id.tv_qianshouCount)) && loaded(home, R.id.salesBarChart) && loaded(home, R.id.serviceBarChart));
+        waitFor(() -> !"0".equals(text(v, R.id.tv_qianshouCount)));
         return home;
-    }
-
-    private static boolean loaded(IndexFragment home, int slot) {
-        return ((LinearLayout) home.getChildFragmentManager().findFragmentById(slot).getView()).getChildCount() > 0;
     }
 
     @Test
