@@ -97,7 +97,7 @@ public abstract class AppTest {
         return index;
     }
 
-    private static boolean drawn(Fragment home, int chart) {
+    protected static boolean drawn(Fragment home, int chart) {
         return ((ViewGroup) home.getChildFragmentManager().findFragmentById(chart).getView()).getChildCount() > 0;
     }
 

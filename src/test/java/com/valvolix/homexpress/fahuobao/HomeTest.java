@@ -89,12 +89,13 @@ public class HomeTest extends AppTest {
         return shadowOf(((ImageView) bottomMenu.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** The dashboard, once its counts have come too (login() already waits for both charts). */
+    /** The dashboard, once its counts and both charts have come. */
     private IndexFragment dashboard(IndexActivity index) throws Exception {
         index.getSupportFragmentManager().executePendingTransactions();
         final IndexFragment home = (IndexFragment) index.getSupportFragmentManager().findFragmentById(R.id.container);
         final View v = home.getView();
-        waitFor(() -> !"0".equals(text(v, R.id.tv_qianshouCount)));
+        waitFor(() -> !"0".equals(text(v, R.id.tv_qianshouCount))
+                && drawn(home, R.id.salesBarChart) && drawn(home, R.id.serviceBarChart));
         return home;
     }
 
