@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import static stubserver.OrderApi.text;
+
 final class AccountApi {
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -159,9 +161,8 @@ final class AccountApi {
 
         s.get("/cheapCoupon/couponList", call -> {
             List<JsonObject> rows = new ArrayList<JsonObject>();
-            for (JsonElement e : s.array("coupons")) {
-                JsonObject c = e.getAsJsonObject();
-                if (call.userid().equals(text(c, "userid")) && "0".equals(text(c, "usestatus"))) {
+            for (JsonObject c : OrderApi.mine(s, call, "coupons")) {
+                if ("0".equals(text(c, "usestatus"))) {
                     rows.add(c);
                 }
             }
@@ -251,8 +252,7 @@ final class AccountApi {
     }
 
     private static String yuan(JsonObject o, String field) {
-        BigDecimal v = o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsBigDecimal() : BigDecimal.ZERO;
-        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return OrderApi.dec(o, field).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     /** A small zip file standing for the APK of the newest version. */
@@ -264,9 +264,5 @@ final class AccountApi {
         zip.closeEntry();
         zip.close();
         return bytes.toByteArray();
-    }
-
-    private static String text(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 }

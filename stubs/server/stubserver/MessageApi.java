@@ -6,10 +6,8 @@
  */
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -20,7 +18,7 @@ final class MessageApi {
 
     static void register(final ApiServer s) {
         s.get("/message/findMessage", call -> {
-            List<JsonObject> rows = mine(s, call.userid());
+            List<JsonObject> rows = OrderApi.mine(s, call, "messages");
             rows.sort(Comparator.comparingLong((JsonObject o) -> o.get("foundTime").getAsLong()).reversed());
             return OrderApi.pager(rows);
         });
@@ -30,7 +28,7 @@ final class MessageApi {
         s.open("/message/findNewMessageCount", call -> {
             int unread = 0;
             if (call.user != null) {
-                for (JsonObject m : mine(s, call.userid())) {
+                for (JsonObject m : OrderApi.mine(s, call, "messages")) {
                     if (m.get("state").getAsInt() == 0) {
                         unread++;
                     }
@@ -40,7 +38,7 @@ final class MessageApi {
         });
 
         s.get("/message/CoreSaveMessageDetailed", call -> {
-            for (JsonObject m : mine(s, call.userid())) {
+            for (JsonObject m : OrderApi.mine(s, call, "messages")) {
                 if (m.get("messageid").getAsString().equals(call.q("messageid"))) {
                     m.addProperty("state", 1);
                     return m;
@@ -48,16 +46,5 @@ final class MessageApi {
             }
             throw new ApiServer.Fail("消息不存在");
         });
-    }
-
-    private static List<JsonObject> mine(ApiServer s, String userid) {
-        List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonElement e : s.array("messages")) {
-            JsonObject m = e.getAsJsonObject();
-            if (m.has("userid") && userid.equals(m.get("userid").getAsString())) {
-                rows.add(m);
-            }
-        }
-        return rows;
     }
 }

@@ -54,10 +54,6 @@ public class AccountTest extends AppTest {
         page.getView().findViewById(id).performClick();
     }
 
-    private static String title(FragmentActivity activity) {
-        return ((TextView) activity.findViewById(R.id.tv_title_bar_title)).getText().toString();
-    }
-
     @Test
     public void forgottenPasswordIsResetThroughThreeStepsThenLogsIn() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvolix.homexpress.fahuobao.request.HttpUrls;
@@ -107,6 +108,29 @@ public abstract class AppTest {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of the TextView with the id under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The header title. */
+    protected static String title(Activity activity) {
+        return text(activity, R.id.tv_title_bar_title);
+    }
+
+    /** The texts of the list's rows, one line each, without its header and footer. */
+    protected static String rowTexts(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            sb.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
+        }
+        return sb.toString();
     }
 
     /** The texts of the visible TextViews under view, in order, joined by " | ". */

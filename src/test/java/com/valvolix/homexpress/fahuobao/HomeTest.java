@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.google.gson.JsonArray;
@@ -63,14 +62,6 @@ public class HomeTest extends AppTest {
         c.setRequestProperty("USERCODE", user.getUserid());
         return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))
                 .getAsJsonObject().get("data");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(IndexActivity index, int id) {
-        return text(index.getWindow().getDecorView(), id);
     }
 
     /** Class of the fragment the content area shows, and the header title. */

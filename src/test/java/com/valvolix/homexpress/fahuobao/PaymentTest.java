@@ -73,10 +73,6 @@ public class PaymentTest extends AppTest {
         list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }

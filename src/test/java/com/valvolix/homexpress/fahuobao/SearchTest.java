@@ -46,12 +46,7 @@ public class SearchTest extends AppTest {
     /** The rows of the result list once the query is answered (the list has a header and a footer). */
     private String rows(SearchActivity search) throws Exception {
         settle(1500);
-        ListView list = search.findViewById(R.id.lv_search);
-        StringBuilder sb = new StringBuilder();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            sb.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
-        }
-        return sb.toString();
+        return rowTexts(search.findViewById(R.id.lv_search));
     }
 
     private static int count(String text, String part) {

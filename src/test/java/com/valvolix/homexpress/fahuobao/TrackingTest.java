@@ -40,12 +40,7 @@ public class TrackingTest extends AppTest {
     /** The rows of the list once its query is answered, one line each (the list has a header and a footer). */
     private String rows(int listId) throws Exception {
         settle(1500);
-        ListView list = index.findViewById(listId);
-        StringBuilder sb = new StringBuilder();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            sb.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
-        }
-        return sb.toString();
+        return rowTexts(index.findViewById(listId));
     }
 
     private static int lines(String rows) {

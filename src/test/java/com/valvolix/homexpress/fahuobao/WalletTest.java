@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valvolix.homexpress.fahuobao.dialog.ErrorDialog;
 import com.valvolix.homexpress.fahuobao.dialog.PayDialog;
@@ -323,13 +322,5 @@ public class WalletTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static String title(Activity activity) {
-        return text(activity.getWindow().getDecorView(), R.id.tv_title_bar_title);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
