@@ -70,8 +70,6 @@ public class LoginActivity extends TitleBaseActivity implements View.OnClickList
         tv_findPwd.setOnClickListener(this);
         btn_login.setOnClickListener(this);
 
-        AppVersionUtils utils = new AppVersionUtils(this);
-        utils.compareVersions();
         SimpleEventHandler handler = new SimpleEventHandler() {
 
             public void onEvent(ErrorMessageDataEvent errorMessageDataEvent) {

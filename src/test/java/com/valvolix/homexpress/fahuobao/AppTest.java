@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -82,20 +85,36 @@ public abstract class AppTest {
         return start(cls, next);
     }
 
-    /**
-     * Logs in through LoginActivity as a user does and opens the screen it starts, the home
-     * dashboard, once both of its charts have come from the server (as a user waits for them).
-     */
-    protected IndexActivity login(String name, String password) throws Exception {
+    /** Logs in through LoginActivity as a user does; returns it once it finishes. */
+    protected LoginActivity signIn(String name, String password) throws Exception {
         final LoginActivity login = start(LoginActivity.class, null);
         type(login, R.id.et_account, name);
         type(login, R.id.et_password, password);
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> login.isFinishing());
-        IndexActivity index = follow(login);
+        return login;
+    }
+
+    /**
+     * Logs in and opens the screen it starts, the home dashboard, once both of its charts have
+     * come from the server (as a user waits for them).
+     */
+    protected IndexActivity login(String name, String password) throws Exception {
+        IndexActivity index = follow(signIn(name, password));
         final Fragment home = index.getSupportFragmentManager().findFragmentById(R.id.container);
         waitFor(() -> drawn(home, R.id.salesBarChart) && drawn(home, R.id.serviceBarChart));
         return index;
+    }
+
+    /**
+     * Holds the stand-in server's one request thread, as a slow network holds replies: a request
+     * whose headers never end. The requests after it are answered once the socket is closed.
+     */
+    protected Socket stall() throws Exception {
+        Socket socket = new Socket("127.0.0.1", new URL(server.site()).getPort());
+        socket.getOutputStream().write("GET /speed HTTP/1.1\r\n".getBytes(StandardCharsets.US_ASCII));
+        Thread.sleep(200);
+        return socket;
     }
 
     protected static boolean drawn(Fragment home, int chart) {

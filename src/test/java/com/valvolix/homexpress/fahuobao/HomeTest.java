@@ -39,6 +39,7 @@ import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
@@ -178,6 +179,20 @@ public class HomeTest extends AppTest {
         pushed.newIntent(new Intent(open).putExtra("fragment", "other"));
         assertEquals("DeliverInstallWaitOkFragment 签收确认", shown(pushed.get()));
         settle(500);
+    }
+
+    /** Issue 14: the charts' replies reach the dashboard after the user has left it. */
+    @Test
+    public void leavingTheDashboardBeforeItsChartsComeKeepsTheNewTab() throws Exception {
+        LoginActivity login = signIn("华东物流", "123456");
+        IndexActivity index;
+        try (Socket held = stall()) {
+            index = follow(login);
+            index.findViewById(R.id.cargoCanvassing_bottomMenuFragment).performClick();
+            assertEquals("WaitReceiveFragment 服务支付", shown(index));
+        }
+        settle(1000);
+        assertEquals("WaitReceiveFragment 服务支付", shown(index));
     }
 
     @Test

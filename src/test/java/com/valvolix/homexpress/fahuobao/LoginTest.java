@@ -103,6 +103,19 @@ public class LoginTest extends AppTest {
         assertTrue(apk.length() > 0);
     }
 
+    /** Issue 14: the version check runs once, so one 稍后更新 closes the offer. */
+    @Test
+    public void newerVersionIsOfferedOnce() throws Exception {
+        server.db.getAsJsonObject("version").addProperty("versionCode", 2);
+        start(LoginActivity.class, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDoubleDialog);
+        settle(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_commonDoubleDialog).performClick();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof CommonDoubleDialog && shown.isShowing());
+        }
+    }
+
     @Test
     public void clientIdReachesTheServerAfterLogin() throws Exception {
         login("华东物流", "123456");

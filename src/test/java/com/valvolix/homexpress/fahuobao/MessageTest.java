@@ -18,7 +18,10 @@ import com.valvolix.homexpress.fahuobao.fragment.order_receive.WaitConfirmFragme
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
+import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -90,9 +93,24 @@ public class MessageTest extends AppTest {
         assertEquals(WaitConfirmFragment.class.getName(), jump.getStringExtra("fragment"));
     }
 
-    private Intent push(int sendchannel) {
+    /** Issue 14: the row shows 已读 once the server's reply has come, not before. */
+    @Test
+    public void aTappedRowShowsReadOnceTheServerHasMarkedIt() throws Exception {
+        MessageActivity messages = openMessages(login("华东物流", "123456"));
+        ListView orders = list(messages, 3);
+        try (Socket held = stall()) {
+            orders.performItemClick(null, 2, 0);
+            settle(200);
+        }
+        waitFor(() -> state("M002") == 1);
+        settle(200);
+        String shown = texts(orders.getChildAt(2 - orders.getFirstVisiblePosition()));
+        assertTrue(shown, shown.contains("干线已发车 | 已读"));
+    }
+
+    private Intent push(int sendchannel, String messageid) {
         String json = "{\"sendchannel\":" + sendchannel + ",\"title\":\"订单待支付\",\"content\":\"请及时付款\","
-                + "\"messageid\":\"M001\",\"jump\":\"" + IndexActivity.class.getName() + "\","
+                + "\"messageid\":\"" + messageid + "\",\"jump\":\"" + IndexActivity.class.getName() + "\","
                 + "\"parameter\":\"{\\\"fragment\\\":\\\"" + WaitConfirmFragment.class.getName() + "\\\"}\"}";
         Intent intent = new Intent("com.igexin.sdk.action.fahuobao");
         intent.putExtra("action", 10001);
@@ -110,11 +128,11 @@ public class MessageTest extends AppTest {
 
         // Without bit 8 there is no notification, but the unread broadcast still turns the dot on.
         dot.setVisibility(View.GONE);
-        app.sendBroadcast(push(1).setPackage(app.getPackageName()));
+        app.sendBroadcast(push(1, "M001").setPackage(app.getPackageName()));
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
         assertEquals(0, shadowOf(nm).size());
 
-        app.sendBroadcast(push(8 | 1).setPackage(app.getPackageName()));
+        app.sendBroadcast(push(8 | 1, "M001").setPackage(app.getPackageName()));
         settle(100);
         assertEquals(1, shadowOf(nm).size());
         Notification n = shadowOf(nm).getAllNotifications().get(0);
@@ -134,6 +152,26 @@ public class MessageTest extends AppTest {
             shown |= f instanceof WaitConfirmFragment && f.isVisible();
         }
         assertTrue(shown);
+    }
+
+    /** Issue 14: two notifications pending, each tap opens and marks its own message. */
+    @Test
+    public void eachNotificationOpensItsOwnMessage() throws Exception {
+        login("华东物流", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        app.sendBroadcast(push(8, "M001").setPackage(app.getPackageName()));
+        app.sendBroadcast(push(8, "M002").setPackage(app.getPackageName()));
+        settle(100);
+        Set<String> opened = new TreeSet<>();
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            n.contentIntent.send();
+            Intent tap = shadowOf(app).getNextStartedActivity();
+            opened.add(tap.getStringExtra("messageid"));
+            start(MessageManageActivity.class, tap);
+        }
+        assertEquals("[M001, M002]", opened.toString());
+        waitFor(() -> state("M001") == 1 && state("M002") == 1);
     }
 
     /** The relay's mark-read request without a session: the server answers notLogin. */

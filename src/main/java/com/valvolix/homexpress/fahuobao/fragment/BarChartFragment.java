@@ -84,6 +84,10 @@ public class BarChartFragment extends CubeFragment {
         RequestHandler<LoadResult<List<BarModel>>> requestHandler = new RequestHandler<LoadResult<List<BarModel>>>() {
             @Override
             public void onRequestFinish(LoadResult<List<BarModel>> result) {
+                // A reply that comes after this chart has left the screen is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // A successful but empty response draws nothing and leaves total and maxValue
                 // unchanged.
                 if (result.isSuccess()) {

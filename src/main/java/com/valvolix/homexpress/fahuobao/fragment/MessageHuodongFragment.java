@@ -113,11 +113,10 @@ public class MessageHuodongFragment extends CubeFragment {
                 if (position > lv_message_list.getHeaderViewsCount() - 1) {
                     MessageOrder item = (MessageOrder) mAdapter.getItem(position - lv_message_list.getHeaderViewsCount());
 
-                    // Only items with a message id are marked read. The list is then redrawn to
-                    // show the change.
+                    // Only items with a message id are marked read. The list is redrawn to show
+                    // the change once the server has marked it.
                     if (!TextUtils.isEmpty(item.getMessageid())) {
-                        ManageMsgUtil.getInstance().setRead(item, getContext());
-                        mAdapter.notifyDataSetChanged();
+                        ManageMsgUtil.getInstance().setRead(item, getContext(), mAdapter);
                     }
 
                     try {

@@ -108,11 +108,10 @@ public class MessageOrderFragment extends CubeFragment {
                 // one header, position 3 maps to adapter item 2.
                 if (position > lv_message_list.getHeaderViewsCount() - 1) {
                     MessageOrder item = mAdapter.getItem(position - lv_message_list.getHeaderViewsCount());
-                    // Only items with a message id are marked read. The list is then redrawn so
-                    // the row shows its new state.
+                    // Only items with a message id are marked read. The list is redrawn once the
+                    // server has marked it, so the row shows its new state.
                     if (!TextUtils.isEmpty(item.getMessageid())){
-                        ManageMsgUtil.getInstance().setRead(item,getContext());
-                        mAdapter.notifyDataSetChanged();
+                        ManageMsgUtil.getInstance().setRead(item,getContext(),mAdapter);
                     }
                     try {
                         String jump = item.getJump();

@@ -43,6 +43,9 @@ public class PushReceiver extends BroadcastReceiver {
 					CoreSaveMessage coreSaveMessage = gson
 							.fromJson(data, type);
 					if ((coreSaveMessage.getSendchannel()&bar)==bar) {
+						// The notification's id is also its PendingIntent's request code, so each
+						// notification opens its own message.
+						int notifyId = ((SpeedApplication)SpeedApplication.instance).getNotify_id();
 						NotificationManager mNotificationManager = (NotificationManager) context
 								.getSystemService(Context.NOTIFICATION_SERVICE);
 						PendingIntent pintent = null;
@@ -62,12 +65,12 @@ public class PushReceiver extends BroadcastReceiver {
 							PendingIntent pendingIntent = PendingIntent
 									.getActivity(
 											context,
-											0,
+											notifyId,
 											mIntent,
 											PendingIntent.FLAG_ONE_SHOT); 
 							pintent=PendingIntent.getActivity(
 									context,
-									 0,
+									 notifyId,
 									 mIntent,
 									 PendingIntent.FLAG_ONE_SHOT);
 						}
@@ -81,8 +84,7 @@ public class PushReceiver extends BroadcastReceiver {
 						        .setSmallIcon(R.drawable.bar_icon) 
 						        .setWhen(System.currentTimeMillis())
 						        .build();
-						mNotificationManager.notify(
-								((SpeedApplication)SpeedApplication.instance).getNotify_id(), baseNF);
+						mNotificationManager.notify(notifyId, baseNF);
 					}
 					Intent mIntent = new Intent(IndexActivity.ACTION_INTENT_RECEIVER);
 					context.sendBroadcast(mIntent);

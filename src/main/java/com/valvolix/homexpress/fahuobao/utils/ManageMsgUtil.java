@@ -3,6 +3,7 @@ package com.valvolix.homexpress.fahuobao.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.BaseAdapter;
 
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
@@ -33,13 +34,15 @@ public class ManageMsgUtil {
 	}
 
 	// 设置消息已读
-	public void setRead(final MessageOrder message, final Context context) {
+	public void setRead(final MessageOrder message, final Context context, final BaseAdapter adapter) {
 		RequestHandler<LoadResult<MessageOrder>> requestHandler = new RequestHandler<LoadResult<MessageOrder>>() {
 			@Override
 			public void onRequestFinish(LoadResult<MessageOrder> data) {
-				// Nothing changes on failure, so the message keeps its earlier state.
+				// Nothing changes on failure, so the message keeps its earlier state. On success
+				// the list is redrawn so the row shows it read.
 				if (data.isSuccess()) {
 					message.setState(1);
+					adapter.notifyDataSetChanged();
 				}
 			}
 
