@@ -1,7 +1,7 @@
 /*
  * Stand-in for the bill side of the app's API server (HttpUrls.URL_SITE): bills (clearings)
- * pending pickup and pending payment with their orders, paying a bill by Alipay (a pay id only;
- * the bill stays unpaid) or from the wallet, and the monthly money charts of the home screen.
+ * pending pickup and pending payment with their orders, paying bills by Alipay (a pay id only;
+ * the bills stay unpaid) or from the wallet, and the monthly money charts of the home screen.
  * State: ApiServer.db "bills" and "orders" (see OrderApi), "wallets" and "coupons" (AccountApi's)
  * and "payments" (pay ids handed out). A bill's stage is the lowest status of its orders: below
  * 300 it waits for pickup, at 300 for payment; paying moves its orders to 400.
@@ -17,6 +17,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,14 +73,13 @@ final class BillApi {
         });
 
         s.get("/order/cargoCanvassingPayApp", call -> {
-            JsonObject b = payable(s, call);
-            return payment(s, call, b, amount(s, b, coupons(s, call, b)), false);
+            Map<JsonObject, Map<JsonObject, JsonObject>> bills = payable(s, call);
+            return payment(s, call, bills.keySet(), total(s, bills), false);
         });
 
         s.get("/order/cargoCanvassingPayAccount", call -> {
-            JsonObject b = payable(s, call);
-            Map<JsonObject, JsonObject> coupons = coupons(s, call, b);
-            BigDecimal amount = amount(s, b, coupons);
+            Map<JsonObject, Map<JsonObject, JsonObject>> bills = payable(s, call);
+            BigDecimal amount = total(s, bills);
             JsonObject w = s.find("wallets", "userid", call.userid());
             if (w == null || OrderApi.text(w, "pwd").isEmpty()) {
                 throw new ApiServer.Fail("未设置钱包密码");
@@ -93,27 +93,30 @@ final class BillApi {
             }
             long now = System.currentTimeMillis();
             w.addProperty("balance", balance.subtract(amount));
-            JsonObject h = new JsonObject();
-            h.addProperty("payment", "余额支付");
-            h.addProperty("account", "钱包余额");
-            h.addProperty("money", amount.negate().toPlainString());
-            h.addProperty("memo", "运费支付 " + OrderApi.text(b, "clearingno"));
-            h.addProperty("foundTime", now);
             if (!w.has("history")) {
                 w.add("history", new JsonArray());
             }
-            w.getAsJsonArray("history").add(h);
-            for (Map.Entry<JsonObject, JsonObject> c : coupons.entrySet()) {
-                c.getKey().addProperty("usestatus", "1");
-                JsonObject receive = new JsonObject();
-                receive.addProperty("deductionmoney", OrderApi.dec(c.getKey(), "deductionmoney"));
-                c.getValue().add("receive", receive);
+            for (Map.Entry<JsonObject, Map<JsonObject, JsonObject>> bill : bills.entrySet()) {
+                JsonObject b = bill.getKey();
+                JsonObject h = new JsonObject();
+                h.addProperty("payment", "余额支付");
+                h.addProperty("account", "钱包余额");
+                h.addProperty("money", amount(s, b, bill.getValue()).negate().toPlainString());
+                h.addProperty("memo", "运费支付 " + OrderApi.text(b, "clearingno"));
+                h.addProperty("foundTime", now);
+                w.getAsJsonArray("history").add(h);
+                for (Map.Entry<JsonObject, JsonObject> c : bill.getValue().entrySet()) {
+                    c.getKey().addProperty("usestatus", "1");
+                    JsonObject receive = new JsonObject();
+                    receive.addProperty("deductionmoney", OrderApi.dec(c.getKey(), "deductionmoney"));
+                    c.getValue().add("receive", receive);
+                }
+                b.addProperty("paid", true);
+                for (JsonObject o : OrderApi.ordersOf(s, b)) {
+                    OrderApi.step(o, 400, now);
+                }
             }
-            b.addProperty("paid", true);
-            for (JsonObject o : OrderApi.ordersOf(s, b)) {
-                OrderApi.step(o, 400, now);
-            }
-            return payment(s, call, b, amount, true);
+            return payment(s, call, bills.keySet(), amount, true);
         });
 
         s.get("/busiClearing/countBranchMoney", call -> months(s, call, "branchMony", "installMony"));
@@ -146,13 +149,20 @@ final class BillApi {
         return items;
     }
 
-    /** The bill named by cleraingNo, when it is the caller's and waits for payment. */
-    private static JsonObject payable(ApiServer s, ApiServer.Call call) {
-        JsonObject b = OrderApi.bill(s, call, call.q("cleraingNo"));
-        if (!unpaid(s, call).contains(b)) {
-            throw new ApiServer.Fail("该账单无需支付");
+    /**
+     * The bills named by cleraingNo (clearing numbers joined by commas), when each is the caller's
+     * and waits for payment, each with its coupons.
+     */
+    private static Map<JsonObject, Map<JsonObject, JsonObject>> payable(ApiServer s, ApiServer.Call call) {
+        Map<JsonObject, Map<JsonObject, JsonObject>> bills = new LinkedHashMap<JsonObject, Map<JsonObject, JsonObject>>();
+        for (String clearingno : call.q("cleraingNo").split(",")) {
+            JsonObject b = OrderApi.bill(s, call, clearingno);
+            if (!unpaid(s, call).contains(b)) {
+                throw new ApiServer.Fail("该账单无需支付");
+            }
+            bills.put(b, coupons(s, call, b));
         }
-        return b;
+        return bills;
     }
 
     /**
@@ -195,13 +205,26 @@ final class BillApi {
         return amount.max(BigDecimal.ZERO).setScale(2, RoundingMode.DOWN);
     }
 
-    /** Keeps a pay id for the bill and returns it. */
-    private static String payment(ApiServer s, ApiServer.Call call, JsonObject b, BigDecimal amount, boolean paid) {
+    /** What the bills cost together, each less its coupons. */
+    private static BigDecimal total(ApiServer s, Map<JsonObject, Map<JsonObject, JsonObject>> bills) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (Map.Entry<JsonObject, Map<JsonObject, JsonObject>> bill : bills.entrySet()) {
+            total = total.add(amount(s, bill.getKey(), bill.getValue()));
+        }
+        return total;
+    }
+
+    /** Keeps a pay id for the bills and returns it. */
+    private static String payment(ApiServer s, ApiServer.Call call, Collection<JsonObject> bills, BigDecimal amount, boolean paid) {
         JsonArray payments = s.array("payments");
+        List<String> clearingnos = new ArrayList<String>();
+        for (JsonObject b : bills) {
+            clearingnos.add(OrderApi.text(b, "clearingno"));
+        }
         JsonObject p = new JsonObject();
-        p.addProperty("payid", "ZF" + OrderApi.text(b, "clearingno") + String.format("%04d", payments.size() + 1));
+        p.addProperty("payid", "ZF" + clearingnos.get(0) + String.format("%04d", payments.size() + 1));
         p.addProperty("userid", call.userid());
-        p.addProperty("clearingno", OrderApi.text(b, "clearingno"));
+        p.addProperty("clearingno", String.join(",", clearingnos));
         p.addProperty("amount", amount.toPlainString());
         p.addProperty("listMap", call.q("listMap"));
         p.addProperty("way", paid ? "balance" : "alipay");

@@ -152,7 +152,7 @@ public class PaymentTest extends AppTest {
         assertEquals("select", pick.getStringExtra("type"));
         assertEquals(170.0, pick.getDoubleExtra("limitMoney", 0), 0);
         CouponActivity coupons = start(CouponActivity.class, pick);
-        ListView couponList = rows(coupons, R.id.lv_coupon, 3);
+        ListView couponList = rows(coupons, R.id.lv_coupon, 2);
         for (int p = 0; p < couponList.getCount(); p++) {
             Object c = couponList.getItemAtPosition(p);
             if (c instanceof CouponListInfo && "CP002".equals(((CouponListInfo) c).getCouponid())) {
@@ -199,6 +199,45 @@ public class PaymentTest extends AppTest {
         RadioButton balanceOption = pay.findViewById(R.id.rb_balance);
         assertEquals("余额  (剩余￥210.00) 余额不足", balanceOption.getText().toString());
         assertFalse(balanceOption.isEnabled());
+    }
+
+    /** Issue 15: 满500减50 is not offered for the 170.00 bill while no coupon is chosen. */
+    @Test
+    public void aCouponWhoseMinimumIsAboveTheBillIsNotOffered() throws Exception {
+        IndexActivity index = payTab("华东物流", "123456");
+        ListView list = confirmList(index, 2);
+        tapRow(list, bill(list, "QS1003"));
+        OrderDetailsActivity details = start(OrderDetailsActivity.class, shadowOf(index).getNextStartedActivity());
+        row(rows(details, R.id.listView_waitConfirmDetails, 2), 0).findViewById(R.id.ll_coupon).performClick();
+        CouponActivity coupons = start(CouponActivity.class, shadowOf(details).getNextStartedActivity());
+        ListView couponList = rows(coupons, R.id.lv_coupon, 2);
+        settle(300);
+        String offered = "";
+        for (int p = 0; p < couponList.getCount(); p++) {
+            Object c = couponList.getItemAtPosition(p);
+            offered += c instanceof CouponListInfo ? ((CouponListInfo) c).getCouponid() + " " : "";
+        }
+        assertEquals("CP001 CP002 ", offered);
+    }
+
+    /** Issue 15: both checked bills are paid by one balance payment. */
+    @Test
+    public void payingTwoCheckedBillsFromTheWalletPaysBoth() throws Exception {
+        server.find("wallets", "userid", "u1").addProperty("balance", 1000);
+        IndexActivity index = payTab("华东物流", "123456");
+        confirmList(index, 2);
+        index.findViewById(R.id.chooseIcon_waitConfirm).performClick();
+        payFromWallet(payDialog(index), "123456");
+        waitFor(() -> "支付成功！".equals(toast()));
+        assertEquals(0, balance().compareTo(new BigDecimal("270")));
+        assertTrue(server.find("bills", "clearingno", "QS1003").get("paid").getAsBoolean());
+        assertTrue(server.find("bills", "clearingno", "QS1004").get("paid").getAsBoolean());
+        JsonArray history = server.find("wallets", "userid", "u1").getAsJsonArray("history");
+        String charged = "";
+        for (int i = history.size() - 2; i < history.size(); i++) {
+            charged += history.get(i).getAsJsonObject().get("money").getAsString() + " ";
+        }
+        assertEquals("-170.00 -560.00 ", charged);
     }
 
     @Test

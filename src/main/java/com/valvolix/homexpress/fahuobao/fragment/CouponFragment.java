@@ -49,7 +49,10 @@ public class CouponFragment extends CubeFragment {
 	private CouponActivity couponActivity;
 	private String type;
 	private String[] coupons;
-	private double limitMoney;
+	/**
+	 * The bill's amount in select mode; without one (the drawer's list) no coupon is over it.
+	 */
+	private double limitMoney = Double.MAX_VALUE;
 
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container,
@@ -65,7 +68,7 @@ public class CouponFragment extends CubeFragment {
 
 		// init runs from onCreateView, not onViewCreated, and reads type, coupons and limitMoney;
 		// they take effect only if onEnter set them before this point, otherwise they are null,
-		// null and 0.0.
+		// null and Double.MAX_VALUE.
 		init(view);
 		return view;
 	}
@@ -229,7 +232,8 @@ public class CouponFragment extends CubeFragment {
 		coupons  = (String[]) map.get("coupons");
 
 		Object orderLimitMoney = map.get("limitMoney");
-		// When the key is absent, limitMoney keeps its previous value, 0.0 on a fresh fragment.
+		// When the key is absent, limitMoney keeps its previous value, Double.MAX_VALUE on a fresh
+		// fragment.
 		// Parsing toString() accepts a Number or a numeric String, and anything else throws
 		// NumberFormatException.
 		if(orderLimitMoney != null){

@@ -95,17 +95,16 @@ public class CouponListData extends PagedListDataModel<CouponListInfo> {
                                         usable = false;
                                         break;
                                     }
-                                    // limitmoney is parsed as text. A null value throws
-                                    // NullPointerException and non-numeric text throws
-                                    // NumberFormatException. A limit of 0 is never excluded: with
-                                    // limitMoney 80, a limit of 100 is dropped and a limit of 0 is
-                                    // kept.
-                                    if (Double.parseDouble(info.getLimitmoney()) > limitMoney && Double.parseDouble(info
-                                            .getLimitmoney()) !=
-                                            0) {
-                                        usable = false;
-                                        break;
-                                    }
+                                }
+                                // limitmoney is parsed as text. A null value throws
+                                // NullPointerException and non-numeric text throws
+                                // NumberFormatException. A limit of 0 is never excluded: with
+                                // limitMoney 80, a limit of 100 is dropped and a limit of 0 is
+                                // kept.
+                                if (Double.parseDouble(info.getLimitmoney()) > limitMoney && Double.parseDouble(info
+                                        .getLimitmoney()) !=
+                                        0) {
+                                    usable = false;
                                 }
                                 if (usable == false) {
                                     data.remove(i);

@@ -476,14 +476,14 @@ public class WaitConfirmFragment extends CubeFragment implements
 		requestData.setRequestUrl(HttpUrls.CargoCanvassingPay());
 		List<Model> models =  new ArrayList<Model>();
 		String cleraingNo = "";
-		// Coupons from every checked row go into listMap, but cleraingNo ends as the clearing
-		// number of the last checked row in adapter order.
+		// Coupons from every checked row go into listMap, and cleraingNo holds the checked rows'
+		// clearing numbers joined by commas.
 		for (int i = 0; i < mAdapter.getCount(); i++)
 		{
 			WaitConfirmListInfo info = mAdapter.getItem(i);
 			if (info.isChecked())
 			{
-				cleraingNo = info.getClearingno();
+				cleraingNo = TextUtils.isEmpty(cleraingNo) ? info.getClearingno() : cleraingNo + "," + info.getClearingno();
 				List<WaitConfirmItemInfo> items = info.getInfo();
 				for(WaitConfirmItemInfo item : items)
 				{
@@ -690,7 +690,7 @@ public class WaitConfirmFragment extends CubeFragment implements
 			WaitConfirmListInfo info = mAdapter.getItem(i);
 			if (info.isChecked())
 			{
-				cleraingNo = info.getClearingno();
+				cleraingNo = TextUtils.isEmpty(cleraingNo) ? info.getClearingno() : cleraingNo + "," + info.getClearingno();
 				List<WaitConfirmItemInfo> items = info.getInfo();
 				for(WaitConfirmItemInfo item : items)
 				{
