@@ -1,6 +1,7 @@
 package com.valvolix.homexpress.fahuobao;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,12 +98,14 @@ public class TrackingTest extends AppTest {
         // carrier, time limit and the time left of the four days since it was paid half a day ago
         assertTrue(shown, shown.contains("承运商 | 南方干线 | 干线费（元） | 180.0 | 时效 | 4天 | 剩余时间 | 3天"));
 
-        // its sub-orders; the second opens its general details on the same screen
+        // its sub-orders, each row shown at full height; the second opens its general details on
+        // the same screen
         ListView items = details.findViewById(R.id.listView_trunkLineDetails);
-        assertEquals(2, items.getAdapter().getCount());
-        String second = texts(items.getAdapter().getView(1, null, items));
-        assertTrue(second, second.contains("周杰") && second.contains("FH1002"));
-        items.performItemClick(items, 1, 0);
+        assertEquals(2, items.getChildCount());
+        View second = items.getChildAt(1);
+        assertTrue(texts(second), texts(second).contains("周杰") && texts(second).contains("FH1002"));
+        assertTrue(second.getBottom() <= items.getHeight());
+        items.performItemClick(second, 1, 0);
         settle(1500);
         shown = page(details);
         assertTrue(shown, shown.contains("订单详情 | 收货信息 | 周杰 | 13700001002 | "));
