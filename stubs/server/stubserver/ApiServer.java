@@ -185,7 +185,10 @@ public final class ApiServer {
             if (user == null && !open.containsKey(path)) {
                 throw new Fail("请先登录", "notLogin");
             }
-            Object data = route.handle(new Call(query(ex.getRequestURI().getRawQuery()), user));
+            // A POST's form body (the app posts passwords) joins the query.
+            Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+            query.putAll(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            Object data = route.handle(new Call(query, user));
             if (data instanceof byte[]) {
                 body = (byte[]) data;
                 ex.sendResponseHeaders(200, body.length);

@@ -101,7 +101,8 @@ public class LoginActivity extends TitleBaseActivity implements View.OnClickList
     }
 
     /**
-     * Account and password are sent as query parameters to HttpUrls.LOGIN().
+     * The account goes as a query parameter and the password in the posted form body, to
+     * HttpUrls.LOGIN().
      */
     private void loginResult(String account, String pwd) {
         RequestHandler<LoadResult<UserInfo>> requestHandler = new RequestHandler<LoadResult<UserInfo>>() {
@@ -155,7 +156,7 @@ public class LoginActivity extends TitleBaseActivity implements View.OnClickList
         RequestData requestData = request.getRequestData();
         requestData.setRequestUrl(HttpUrls.LOGIN());
         requestData.addQueryData("name", account);
-        requestData.addQueryData("password", pwd);
+        requestData.addPostData("password", pwd);
         request.send();
 
     }

@@ -23,6 +23,7 @@ public class MarkActivity extends Activity {
 	private View view;
 	private Animation animation;
 	private boolean first;//是否第一次打开应用
+	private Handler handler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -34,7 +35,8 @@ public class MarkActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		// into() runs on every resume, so the fade restarts and isFirst is read again.
+		// into() runs on every resume, so the fade that onPause stopped restarts and isFirst is read
+		// again.
 		into();
 		super.onResume();
 	}
@@ -42,6 +44,10 @@ public class MarkActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		// The fade and the pending jump stop here, so only the next resume's run opens a screen.
+		animation.setAnimationListener(null);
+		view.clearAnimation();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -50,7 +56,7 @@ public class MarkActivity extends Activity {
 	private void debug() {
 		this.findViewById(R.id.server_point).setVisibility(View.GONE);
 
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {

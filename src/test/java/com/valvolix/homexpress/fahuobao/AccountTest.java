@@ -18,6 +18,10 @@ import com.valvolix.homexpress.fahuobao.view.CheckCode;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,6 +86,12 @@ public class AccountTest extends AppTest {
         Fragment two = top(find, FindPwdTwo.class);
         waitFor(() -> "获取成功".equals(toast()));
         assertEquals("138****8001", ((TextView) two.getView().findViewById(R.id.tv_top_phone)).getText().toString());
+        // Issue 20: once its minute is up, the resend link has the server make a new code.
+        server.find("codes", "phone", "13800138001").addProperty("code", "old");
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        ShadowToast.reset();
+        click(two, R.id.tv_validate);
+        waitFor(() -> "获取成功".equals(toast()));
         String sms = server.find("codes", "phone", "13800138001").get("code").getAsString();
         type(two, R.id.et_check_code, sms.equals("000000") ? "111111" : "000000");
         click(two, R.id.btn_one_next);

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.valvolix.homexpress.fahuobao.request.HttpUrls;
 
 import org.junit.After;
@@ -20,14 +22,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
 import java.net.Socket;
+import java.net.URI;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.ApiServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,15 +51,35 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected ApiServer server;
 
+    /** Every URL the app asks for in this test, as the connection's response cache is asked for it. */
+    private final List<String> urls = new CopyOnWriteArrayList<String>();
+
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start();
         HttpUrls.init(server.site());
+        ResponseCache.setDefault(new ResponseCache() {
+            @Override
+            public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+                urls.add(uri.toString());
+                return null;
+            }
+
+            @Override
+            public CacheRequest put(URI uri, URLConnection connection) {
+                return null;
+            }
+        });
     }
 
+    /** Issue 20: a login or wallet password travels in a posted body, never in a URL. */
     @After
     public void stopServer() {
+        ResponseCache.setDefault(null);
         server.stop();
+        for (String url : urls) {
+            assertFalse(url, url.contains("pwd=") || url.contains("password="));
+        }
     }
 
     /** Lets the main thread, its clock and the app's request threads run until the condition holds. */
@@ -115,6 +146,16 @@ public abstract class AppTest {
         socket.getOutputStream().write("GET /speed HTTP/1.1\r\n".getBytes(StandardCharsets.US_ASCII));
         Thread.sleep(200);
         return socket;
+    }
+
+    /** The stand-in server's order with the service number: {order, clearing, ...}. */
+    protected JsonObject order(String serviceno) {
+        for (JsonElement e : server.array("orders")) {
+            if (serviceno.equals(e.getAsJsonObject().getAsJsonObject("order").get("serviceno").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no order " + serviceno);
     }
 
     protected static boolean drawn(Fragment home, int chart) {

@@ -9,9 +9,14 @@ import com.valvolix.homexpress.fahuobao.utils.Config;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,5 +63,19 @@ public class LaunchTest extends AppTest {
         show(login);
         assertEquals(LoginActivity.class, login.getClass());
         assertTrue(shadowOf(login).getNextStartedActivity() == null);
+    }
+
+    /** Issue 20: leaving the launch screen while its jump waits and coming back opens one screen. */
+    @Test
+    public void returningDuringTheWaitOpensTheNextScreenOnce() throws Exception {
+        ActivityController<MarkActivity> mark = Robolectric.buildActivity(MarkActivity.class).setup();
+        // the fade has run; the jump waits its second
+        assertNull(mark.get().findViewById(R.id.mark).getAnimation());
+        assertNull(shadowOf(mark.get()).peekNextStartedActivity());
+        mark.pause().resume();
+        ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+        assertTrue(mark.get().isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(mark.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(mark.get()).getNextStartedActivity());
     }
 }

@@ -170,6 +170,27 @@ public class PaymentTest extends AppTest {
         assertEquals("710.00 2", text(index, R.id.totalMoney_waitConfirm) + " " + text(index, R.id.selectOrderNum_waitConfirm));
     }
 
+    /** Issue 20: fees such as 19.99, or 1.0 + 1.01, show their whole cents, not a cent less. */
+    @Test
+    public void feesKeepTheirCents() throws Exception {
+        order("FH0003").getAsJsonObject("clearing").addProperty("branchMony", 1.0);
+        order("FH0003").getAsJsonObject("clearing").addProperty("installMony", 1.01);
+        order("FH0006").getAsJsonObject("clearing").addProperty("totalfee", 19.99);
+        IndexActivity index = payTab("华东物流", "123456");
+        tapRow(rows(index, R.id.list_waitReceive, 2), 2);
+        waitFor(() -> shadowOf(index).peekNextStartedActivity() != null);
+        OrderDetailsActivity details = follow(index);
+        ListView orders = rows(details, R.id.listView_waitReceiveDetails, 1);
+        assertTrue(texts(orders), texts(orders).contains(" | 2.01 | "));
+        tapRow(orders, 0);
+        waitFor(() -> texts(details.getWindow().getDecorView()).contains("服务单号 | FH0003"));
+        assertTrue(texts(details.getWindow().getDecorView()).contains("2.01元"));
+
+        ListView list = confirmList(index, 2);
+        row(list, bill(list, "QS1004")).findViewById(R.id.chooseLL_waitConfirmItem).performClick();
+        assertEquals("19.99", text(index, R.id.totalMoney_waitConfirm));
+    }
+
     @Test
     public void payingFromTheWalletTakesTheMoneyAndClearsTheBill() throws Exception {
         IndexActivity index = payTab("华东物流", "123456");

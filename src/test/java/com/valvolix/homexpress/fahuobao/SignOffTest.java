@@ -67,6 +67,9 @@ public class SignOffTest extends AppTest {
 
     @Test
     public void confirmingATrunkLineStoresTheRatingAndRemovesIt() throws Exception {
+        // Issue 20: 1.0 + 1.01 shows as 2.01, not a cent less
+        order("FH1004").getAsJsonObject("clearing").addProperty("branchMony", 1.0);
+        order("FH1004").getAsJsonObject("clearing").addProperty("installMony", 1.01);
         IndexActivity index = login("华东物流", "123456");
         index.findViewById(R.id.signOk_bottomMenuFragment).performClick();
         ListView list = view(index, R.id.list_trunkLineWaitOk);
@@ -78,7 +81,7 @@ public class SignOffTest extends AppTest {
         assertEquals("确认完成", ((TextView) ok.findViewById(R.id.tv_title_bar_title)).getText().toString());
         String shown = texts(ok.findViewById(R.id.scrollView_okTrunkLine));
         assertTrue(shown, shown.contains("西安 | 客户姓名 | 郑浩") && shown.contains("FH1004") && shown.contains("西部快运")
-                && shown.contains("160.0元") && shown.contains("110.00元") && shown.contains("扣款 | 无"));
+                && shown.contains("160.0元") && shown.contains("2.01元") && shown.contains("扣款 | 无"));
 
         // Each rating lists its labels by grade band; a tap ticks one.
         ((RatingBar) ok.findViewById(R.id.serviceStar_okTrunkLine)).setRating(4);
@@ -120,6 +123,8 @@ public class SignOffTest extends AppTest {
 
     @Test
     public void confirmingADeliveryRatesTheInstallerThreeWays() throws Exception {
+        order("FH1010").getAsJsonObject("clearing").addProperty("branchMony", 1.0);
+        order("FH1010").getAsJsonObject("clearing").addProperty("installMony", 1.01);
         IndexActivity index = login("华东物流", "123456");
         index.findViewById(R.id.signOk_bottomMenuFragment).performClick();
         index.findViewById(R.id.dInstaLLWait).performClick();
@@ -130,7 +135,7 @@ public class SignOffTest extends AppTest {
         OrderOkActivity ok = start(OrderOkActivity.class, opened);
         String shown = texts(view(ok, R.id.scrollView_okDInstall));
         assertTrue(shown, shown.contains("梁晨") && shown.contains("签收时间：") && shown.contains("-5.0元")
-                && shown.contains("55.00元"));
+                && shown.contains("2.01元"));
 
         ((RatingBar) ok.findViewById(R.id.serviceStar_okDInstall)).setRating(5);
         ((RatingBar) ok.findViewById(R.id.speedStar_okDInstall)).setRating(3);

@@ -163,6 +163,8 @@ public class WalletTest extends AppTest {
         one.findViewById(R.id.tv_validate).performClick();
         waitFor(() -> "获取成功".equals(toast()));
         ((EditText) one.findViewById(R.id.et_code)).setText(code("13800138001"));
+        // Issue 20: typing the code leaves the resend link off while its countdown runs.
+        assertFalse(one.findViewById(R.id.tv_validate).isEnabled());
         one.findViewById(R.id.tv_next).performClick();
         waitFor(() -> "原支付密码错误".equals(toast()));
         ((EditText) one.findViewById(R.id.et_oldPwd)).setText("123456");

@@ -258,8 +258,8 @@ public class WalletCodeDialog extends Dialog implements IComponentContainer, and
         SimpleRequest<WalletBaseInfo> request = new SimpleRequest<WalletBaseInfo>(requestHandler);
         RequestData requestData = request.getRequestData();
         requestData.setRequestUrl(HttpUrls.LOGIN_WALLET());
-        // The entered code is sent as query parameter "pwd".
-        requestData.addQueryData("pwd", walletPw);
+        // The entered code is posted as form field "pwd", out of the URL.
+        requestData.addPostData("pwd", walletPw);
         requestData.addQueryData("cercode", "123456");
         request.send();
     }

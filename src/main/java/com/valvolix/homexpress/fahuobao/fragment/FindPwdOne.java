@@ -123,7 +123,7 @@ public class FindPwdOne extends CubeFragment implements View.OnClickListener, Te
 
     }
 
-    private void getCode(String phone) {
+    void getCode(String phone) {
         RequestHandler<LoadResult<Integer>> requestHandler = new RequestHandler<LoadResult<Integer>>() {
             @Override
             public void onRequestFinish(LoadResult<Integer> datas) {

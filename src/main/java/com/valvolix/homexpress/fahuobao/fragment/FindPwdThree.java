@@ -166,13 +166,13 @@ public class FindPwdThree extends CubeFragment implements View.OnClickListener {
         if ("login".equals(tag)) {
             requestData.setRequestUrl(HttpUrls.SEND_PASSWORD());
             requestData.addQueryData("mobile", phone);
-            requestData.addQueryData("password", pwd);
+            requestData.addPostData("password", pwd);
         } else if ("wallet".equals(tag)) {
             requestData.setRequestUrl(HttpUrls.SEND_SET_WALLET_PWD());
-            requestData.addQueryData("pwd", pwd);
+            requestData.addPostData("pwd", pwd);
         } else if ("setWalletPwd".equals(tag)) {
             requestData.setRequestUrl(HttpUrls.SEND_WALLET_PWD());
-            requestData.addQueryData("pwd", pwd);
+            requestData.addPostData("pwd", pwd);
         }
         request.send();
     }

@@ -188,6 +188,9 @@ public class FindPwdTwo extends CubeFragment implements View.OnClickListener,Run
 			codeIsRight();
 			break;
 		case R.id.tv_validate:
+			// The first step, still under this one, asks the server for a new code.
+			((FindPwdOne) findPwdActivity.getSupportFragmentManager()
+					.findFragmentByTag(FindPwdOne.class.toString())).getCode(phone);
 			tv_validate.setEnabled(false);
 			countdown = 60;
 			vertifyTime();
@@ -249,11 +252,16 @@ public class FindPwdTwo extends CubeFragment implements View.OnClickListener,Run
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Any non-empty code enables the next button and gives it the active look.
+		// Any non-empty code enables the next button and gives it the active look; an empty one
+		// turns it back off.
 		if (et_check_code.getText().length() > 0) {
 			btn_one_next.setEnabled(true);
 			btn_one_next.setBackgroundResource(R.drawable.green_btn_selector);
 			btn_one_next.setTextColor(getResources().getColor(R.color.white_bg));
+		} else {
+			btn_one_next.setEnabled(false);
+			btn_one_next.setBackgroundResource(R.drawable.press_false_btn);
+			btn_one_next.setTextColor(getResources().getColor(R.color.gray_text));
 		}
 		
 	}

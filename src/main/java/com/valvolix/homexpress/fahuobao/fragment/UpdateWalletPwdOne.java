@@ -160,11 +160,11 @@ public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
 @Override
 public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
     // Only emptiness is checked here, with no format check. Requesting a code needs the phone and
-    // old password. Going on also needs the code.
+    // old password, and no countdown running. Going on also needs the code.
     boolean phone_is=et_phone.getText().length()>0;
     boolean wallet_is=et_oldPwd.getText().length()>0;
     boolean code_is=et_code.getText().length()>0;
-    if(phone_is&&wallet_is){
+    if(phone_is&&wallet_is&&countdown==0){
         tv_validate.setEnabled(true);
     }else{
         tv_validate.setEnabled(false);
@@ -220,7 +220,7 @@ private void canNext(String phone, String code,String oldPwd) {
     requestData.setRequestUrl(HttpUrls.GET_CODE_WALLET());
     requestData.addQueryData("phonenumber", phone);
     requestData.addQueryData("code", code);
-    requestData.addQueryData("pwd", oldPwd);
+    requestData.addPostData("pwd", oldPwd);
     requestData.addQueryData("type", 2);
     request.send();
 }

@@ -130,7 +130,7 @@ public class UpdateWalletPwdTwo extends CubeFragment implements View.OnClickList
         SimpleRequest<LoadResult<Integer>> request = new SimpleRequest<LoadResult<Integer>>(requestHandler);
         RequestData requestData = request.getRequestData();
         requestData.setRequestUrl(HttpUrls.SEND_SET_WALLET_PWD());
-        requestData.addQueryData("pwd", Pwd);
+        requestData.addPostData("pwd", Pwd);
         request.send();
     }
     @Override

@@ -122,13 +122,13 @@ public class GeneralDetailsFragment extends TitleBaseFragment implements
 			salesLL.setVisibility(View.VISIBLE);
 			
 			//先计算销售额,如果淘宝订单才执行
-			 double count=0.0;
+			 BigDecimal count=BigDecimal.ZERO;
 	         for(int i =0; i<goods.size(); i++){	
-	        	 count+=goods.get(i).getPayment();
+	        	 count=count.add(BigDecimal.valueOf(goods.get(i).getPayment()));
 			 }
-	         // Payments are summed as doubles and then cut, not rounded, to two places. For
+	         // Payments are summed as decimals and then cut, not rounded, to two places. For
 	         // example, 12.50 + 7.499 = 19.999 shows as 19.99.
-	         sales.setText(""+(new BigDecimal(count).setScale(2, BigDecimal.ROUND_DOWN)));
+	         sales.setText(""+(count.setScale(2, BigDecimal.ROUND_DOWN)));
 		}else {
 			adapterGoods = getImEnGoodsAdapter();
 			salesLL.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class GeneralDetailsFragment extends TitleBaseFragment implements
 			trunkMony.setText(clearing.getTrunkmony() + "元");
 			// Branch and install fees are added, then cut to two places. For example, 10.005 + 3.2
 			// shows as 13.20.
-			dInstallMony.setText(new BigDecimal(clearing.getBranchMony()+clearing.getInstallMony()).setScale(2,BigDecimal.ROUND_DOWN)+ "元");
+			dInstallMony.setText(BigDecimal.valueOf(clearing.getBranchMony()).add(BigDecimal.valueOf(clearing.getInstallMony())).setScale(2,BigDecimal.ROUND_DOWN)+ "元");
 			totalfee.setText(clearing.getTotalfee()+"");
 		}
 

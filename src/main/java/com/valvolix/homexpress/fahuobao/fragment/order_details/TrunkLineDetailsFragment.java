@@ -370,10 +370,10 @@ public class TrunkLineDetailsFragment extends TitleBaseFragment {
 
 				// Branch and install money are added, then cut to two decimals without rounding,
 				// e.g. 10.129 shows as 10.12.
-				dInstall.setText(new BigDecimal(listTrunkLineItem
-						.get(position).getClearning().getBranchMony()
-						+ listTrunkLineItem.get(position).getClearning()
-								.getInstallMony()).setScale(2,
+				dInstall.setText(BigDecimal.valueOf(listTrunkLineItem
+						.get(position).getClearning().getBranchMony())
+						.add(BigDecimal.valueOf(listTrunkLineItem.get(position).getClearning()
+								.getInstallMony())).setScale(2,
 						BigDecimal.ROUND_DOWN)
 						+ "");
 				serviceno.setText(listTrunkLineItem.get(position).getServiceno());

@@ -274,9 +274,9 @@ public class WaitConfirmDetailsFragment extends TitleBaseFragment implements
 				assemblingmerchant.setText(listWaitConfirmItem.get(position)
 						.getAssemblingmerchant());
 				// Branch and install fees are shown truncated to two places, not rounded.
-				dInstall.setText(new BigDecimal(listWaitConfirmItem
-						.get(position).getBranchmony()
-						+ listWaitConfirmItem.get(position).getInstallmony())
+				dInstall.setText(BigDecimal.valueOf(listWaitConfirmItem
+						.get(position).getBranchmony())
+						.add(BigDecimal.valueOf(listWaitConfirmItem.get(position).getInstallmony()))
 						.setScale(2, BigDecimal.ROUND_DOWN) + "");
 				serviceno.setText(listWaitConfirmItem.get(position)
 						.getServiceno());
@@ -559,9 +559,9 @@ public class WaitConfirmDetailsFragment extends TitleBaseFragment implements
 			requestData.setRequestUrl(HttpUrls.BalancePay());
 			requestData.addQueryData("cleraingNo", cleraingNo);
 			requestData.addQueryData("listMap", new Gson().toJson(models));
-			// The wallet password is sent as query data together with the clearing number and the
-			// coupon list.
-			requestData.addQueryData("pwd", pwd);
+			// The wallet password is posted in the form body, out of the URL; the clearing number
+			// and the coupon list go as query data.
+			requestData.addPostData("pwd", pwd);
 			request.send();
 		}
 	}

@@ -180,7 +180,7 @@ public class WaitReceiveDetailsFragment extends TitleBaseFragment {
 				assemblingmerchant.setText(listWaitReceiveItem.get(position).getAssemblingmerchant());
 				// The two amounts are added, then cut, not rounded, to two decimals. For example,
 				// 13.629 shows as 13.62.
-				dInstall.setText((new BigDecimal(listWaitReceiveItem.get(position).getBranchMony() + listWaitReceiveItem.get(position).getInstallMony()).setScale(2, BigDecimal.ROUND_DOWN))  + "");
+				dInstall.setText((BigDecimal.valueOf(listWaitReceiveItem.get(position).getBranchMony()).add(BigDecimal.valueOf(listWaitReceiveItem.get(position).getInstallMony())).setScale(2, BigDecimal.ROUND_DOWN))  + "");
 				serviceno.setText(listWaitReceiveItem.get(position).getServiceno());
 				foundTime.setText(dateUtils.format(listInfo.getFoundTime(), "yyyy.MM.dd HH:mm"));
 				status.setText(BackOrderStatusUtil.getInstance().backStatusText(listWaitReceiveItem.get(position).getStatu()));

@@ -337,14 +337,14 @@ public class WaitConfirmFragment extends CubeFragment implements
 	private void already()
 	{
 		num = 0;
-		double totalMoney_Money = 0D;
+		BigDecimal totalMoney_Money = new BigDecimal(0);
 		BigDecimal couponMoney = new BigDecimal(0);
 		for (int i = 0; i < mAdapter.getCount(); i++)
 		{
 			if (mAdapter.getItem(i).isChecked())
 			{
 				num++;
-				totalMoney_Money += mAdapter.getItem(i).getTotalfee();
+				totalMoney_Money = totalMoney_Money.add(BigDecimal.valueOf(mAdapter.getItem(i).getTotalfee()));
 				for(WaitConfirmItemInfo info : mAdapter.getItem(i).getInfo())
 				{
 					if(info.getCoupon() != null)
@@ -358,9 +358,9 @@ public class WaitConfirmFragment extends CubeFragment implements
 		} 
 		// Total = sum of checked rows' totalfee minus their coupon deductions, truncated (not
 		// rounded) to 2 decimals. Example: totalfee 120.5 and 30 with coupons 10 and 5.25 gives
-		// 150.5 - 15.25 = 135.25. new BigDecimal(double) keeps the exact binary value, and
-		// ROUND_DOWN then cuts it toward zero.
-		totalMoney.setText(""+new BigDecimal(totalMoney_Money).subtract(couponMoney).setScale(2, BigDecimal.ROUND_DOWN));
+		// 150.5 - 15.25 = 135.25. BigDecimal.valueOf keeps each amount's decimal value, so
+		// ROUND_DOWN only cuts digits past the cents.
+		totalMoney.setText(""+totalMoney_Money.subtract(couponMoney).setScale(2, BigDecimal.ROUND_DOWN));
 		selectOrderNum.setText(num + "");
 		// With an empty list 0 equals 0, so the select-all icon shows checked and isChooseAll
 		// becomes true.
@@ -712,8 +712,9 @@ public class WaitConfirmFragment extends CubeFragment implements
 			requestData.setRequestUrl(HttpUrls.BalancePay());
 			requestData.addQueryData("cleraingNo", cleraingNo);
 			requestData.addQueryData("listMap", new Gson().toJson(models)); 
-			// The wallet password travels as query data alongside the clearing number and coupons.
-			requestData.addQueryData("pwd", pwd);
+			// The wallet password is posted in the form body, out of the URL, beside the query's
+			// clearing numbers and coupons.
+			requestData.addPostData("pwd", pwd);
 			request.send();
 		} 
 	}

@@ -270,7 +270,7 @@ public class OkDInstallFragment extends TitleBaseFragment implements RatingBar.O
 		//组装商
 		assemblingmerchant.setText(listInfo.getAssemblingmerchant());
 		//配装费（保留两位小数，舍去多余位）
-		dInstall.setText(new BigDecimal(listInfo.getBranchMony()+listInfo.getInstallMony()).setScale(2, BigDecimal.ROUND_DOWN) + "元");
+		dInstall.setText(BigDecimal.valueOf(listInfo.getBranchMony()).add(BigDecimal.valueOf(listInfo.getInstallMony())).setScale(2, BigDecimal.ROUND_DOWN) + "元");
 		//扣款费
 		if (listInfo.getDeductionmoney() > 0) {
 			// Only a positive deduction is shown, with a leading minus, so 15.5 shows as "-15.5元".

@@ -166,7 +166,7 @@ public class OkTrunkLineFragment extends TitleBaseFragment implements RatingBar.
             trunkmony.setText(listInfo.getClearningData().getTrunkmony() + "元");
             // The branch and install amounts are added first, then cut to two decimals without
             // rounding up. For example, 15.956 shows as 15.95元.
-            dInstall.setText(new BigDecimal(listInfo.getClearningData().getBranchmony() + listInfo.getClearningData().getInstallmony()).setScale(2, BigDecimal.ROUND_DOWN) + "元");
+            dInstall.setText(BigDecimal.valueOf(listInfo.getClearningData().getBranchmony()).add(BigDecimal.valueOf(listInfo.getClearningData().getInstallmony())).setScale(2, BigDecimal.ROUND_DOWN) + "元");
             totalfee.setText(listInfo.getClearningData().getTotalfee() + "");
             companyname.setText(listInfo.getClearningData().getCompanyname());
             // A deduction of zero or less shows "无" instead of an amount.
