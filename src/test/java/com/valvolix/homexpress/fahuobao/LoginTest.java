@@ -103,6 +103,18 @@ public class LoginTest extends AppTest {
         assertTrue(apk.length() > 0);
     }
 
+    /** Issue 22: a download that fails (the network is gone) starts no installer. */
+    @Test
+    public void failedDownloadStartsNoInstaller() throws Exception {
+        server.db.getAsJsonObject("version").addProperty("versionCode", 2);
+        LoginActivity login = start(LoginActivity.class, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDoubleDialog);
+        server.stop();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_commonDoubleDialog).performClick();
+        settle(1000);
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
     /** Issue 14: the version check runs once, so one 稍后更新 closes the offer. */
     @Test
     public void newerVersionIsOfferedOnce() throws Exception {

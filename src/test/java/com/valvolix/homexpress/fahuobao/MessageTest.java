@@ -174,6 +174,16 @@ public class MessageTest extends AppTest {
         waitFor(() -> state("M001") == 1 && state("M002") == 1);
     }
 
+    /** Issue 22: a new client id handed to a logged-in user reaches the server. */
+    @Test
+    public void newClientIdOfALoggedInUserReachesTheServer() throws Exception {
+        login("华东物流", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("com.igexin.sdk.action.fahuobao").setPackage(app.getPackageName());
+        app.sendBroadcast(intent.putExtra("action", 10002).putExtra("clientid", "cid22"));
+        waitFor(() -> "cid22".equals(server.find("users", "userid", "u1").get("pushclientid").getAsString()));
+    }
+
     /** The relay's mark-read request without a session: the server answers notLogin. */
     @Test
     public void notLoggedInRelayOpensLogin() throws Exception {

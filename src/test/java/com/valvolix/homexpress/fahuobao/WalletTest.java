@@ -196,6 +196,8 @@ public class WalletTest extends AppTest {
 
     @Test
     public void couponsListTheUnusedOnesAndShowDetails() throws Exception {
+        // edited after it was found: the row still shows its end of use
+        server.find("coupons", "couponid", "CP001").addProperty("updateTime", 1716163200000L);
         IndexActivity index = login("华东物流", "123456");
         index.findViewById(R.id.ll_rewards).performClick();
         CouponActivity coupons = next(index, CouponActivity.class);

@@ -96,7 +96,7 @@ public class PushReceiver extends BroadcastReceiver {
 				SpeedApplication.instance.cid=cid;
 
 				Log.d("个推id-----", cid);
-				if (SpeedApplication.instance.getUserInfo()!=null&&TextUtils.isEmpty(SpeedApplication.instance.getUserInfo().getSessionId())) {
+				if (SpeedApplication.instance.getUserInfo()!=null&&!TextUtils.isEmpty(SpeedApplication.instance.getUserInfo().getSessionId())) {
 					PushUtils.getInstance().updatePushClientId(context, cid);
 				}
 				break;

@@ -203,6 +203,7 @@ public class AppVersionUtils implements CommonDoubleFace {
 					writeLength += ch;
 					handler.sendEmptyMessage(2);
 				}
+				iis.close();
 			}
 			fos.flush();
 			if (fos != null) {
@@ -211,6 +212,7 @@ public class AppVersionUtils implements CommonDoubleFace {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");

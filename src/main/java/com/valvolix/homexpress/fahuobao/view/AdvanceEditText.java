@@ -55,9 +55,8 @@ public class AdvanceEditText extends EditText {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
 
-                // Every touch-down counts as a click for click and accessibility handling;
-                // hit-testing of the drawables waits for touch-up.
-                performClick();
+                // A tap is one click, on touch-up: from the drawable branches below, else from
+                // super. Hit-testing of the drawables also waits for touch-up.
                 break;
             case MotionEvent.ACTION_UP:
 
@@ -65,9 +64,10 @@ public class AdvanceEditText extends EditText {
                 // touch, the right listener wins.
                 if (mRightListener != null) {
                     final Drawable drawableRight = this.getCompoundDrawables()[DRAWABLE_RIGHT];
-                    // The touch counts as a hit when its raw X is at or past the right edge minus
-                    // the drawable's width.
-                    if (drawableRight != null && event.getRawX() >= (this.getRight() - drawableRight.getBounds().width())) {
+                    // The touch counts as a hit when its X in this view is at or past the right edge
+                    // minus the drawable's width.
+                    if (drawableRight != null && event.getX() >= (this.getWidth() - drawableRight.getBounds().width())) {
+                        performClick();
                         mRightListener.onDrawableRightClick(this);
                         // Returning here keeps EditText from handling the same touch-up, such as
                         // moving the caret.
@@ -77,7 +77,8 @@ public class AdvanceEditText extends EditText {
 
                 if (mLeftListener != null) {
                     final Drawable drawableLeft = this.getCompoundDrawables()[DRAWABLE_LEFT];
-                    if (drawableLeft != null && event.getRawX() <= (this.getLeft() + drawableLeft.getBounds().width())) {
+                    if (drawableLeft != null && event.getX() <= drawableLeft.getBounds().width()) {
+                        performClick();
                         mLeftListener.onDrawableLeftClick(this);
                         return true;// 请注意这里，如果在当前editText点了左侧drawable，则处理完后即返回了，不需要执行super()
                     }

@@ -51,7 +51,7 @@ public class CouponListHolder extends ViewHolderBase<CouponListInfo> {
 		tv_couponname.setText(couponListInfo.getCouponname());
 		tv_act.setText("select".equals(type) ? "点击使用" : "查看详情");
 		// The expiry line is the fixed prefix followed by the date as year.month.day.
-		tv_useendtime.setText("有效期：截止"+DateUtils.getInstance().format(couponListInfo.getUpdateTime(), "yyyy.MM.dd"));
+		tv_useendtime.setText("有效期：截止"+DateUtils.getInstance().format(couponListInfo.getUseendtime(), "yyyy.MM.dd"));
 	}
 
 

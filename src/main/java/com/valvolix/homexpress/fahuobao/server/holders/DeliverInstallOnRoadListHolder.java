@@ -107,9 +107,9 @@ public class DeliverInstallOnRoadListHolder extends ViewHolderBase<DeliverInstal
 		String time = "";
 		
 		if(OrderStatus.PICK_GOODS.getValue()==status){
-			time = "预约时间：";
-		}else if(OrderStatus.NET_APPOINTMENT.getValue() == status){
 			time = "提货时间：";
+		}else if(OrderStatus.NET_APPOINTMENT.getValue() == status){
+			time = "预约时间：";
 		}else if(OrderStatus.NET_DELIVERY.getValue() == status){
 			time = "派件时间：";
 		}else if(OrderStatus.NET_SIGN.getValue() == status){

@@ -79,9 +79,13 @@ public class SpeedDrawble extends Drawable implements Animatable {
 
     @Override
     public void start() {
+        if (isRefreshing) {
+            return;
+        }
         isRefreshing = true;
 
-        // Each start spawns a new thread. It ends within about 100 ms after stop clears the flag.
+        // A start while running adds no thread. The thread ends within about 100 ms after stop
+        // clears the flag.
         new Thread(
                 new Runnable() {
                     @Override
