@@ -77,8 +77,8 @@ public class WalletCodeDialog extends Dialog implements IComponentContainer, and
     private CustomProgressDialog progressDialog;
     
     /**
-     * Only this constructor sets activity. The login callbacks use activity for the password-error
-     * dialog and for error handling.
+     * This constructor and the next set activity. The login callbacks use activity for the
+     * password-error dialog and for error handling.
      */
     public WalletCodeDialog(Activity activity,WalletCodeFace face) {
         super(activity);
@@ -89,6 +89,9 @@ public class WalletCodeDialog extends Dialog implements IComponentContainer, and
     public WalletCodeDialog(Context context,WalletCodeFace face) {
         super(context);
         this.context = context;
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
         this.face = face;
         progressDialog = new CustomProgressDialog(context, "正在加载中", R.anim.frame);
     }

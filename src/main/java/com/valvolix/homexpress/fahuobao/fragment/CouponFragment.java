@@ -175,6 +175,7 @@ public class CouponFragment extends CubeFragment {
 						resultIntent.putExtra("coupon", data);
 						getActivity().setResult(Activity.RESULT_OK,resultIntent);
 						getActivity().finish();
+						return;
 					}
 					// 查看优惠券详情
 					couponActivity.pushFragmentToBackStack(CouponDetailsFragment.class,

@@ -501,6 +501,7 @@ public class WaitConfirmFragment extends CubeFragment implements
 		if (TextUtils.isEmpty(cleraingNo))
 		{
 			ToastUtils.toast(getContext(), "请选择需要支付的订单");
+			progressDialog.dismiss();
 		} else
 		{
 			requestData.setRequestUrl(HttpUrls.CargoCanvassingPay());
@@ -648,6 +649,9 @@ public class WaitConfirmFragment extends CubeFragment implements
 				{ 
 					ToastUtils.toast(getActivity(), "支付成功！");
 					mAdapter.notifyDataSetChanged();
+				} else
+				{
+					ToastUtils.toast(getActivity(), info.getMessage());
 				}
 			}
 
@@ -707,6 +711,7 @@ public class WaitConfirmFragment extends CubeFragment implements
 		if (TextUtils.isEmpty(cleraingNo))
 		{
 			ToastUtils.toast(getContext(), "请选择需要支付的订单");
+			progressDialog.dismiss();
 		} else
 		{
 			requestData.setRequestUrl(HttpUrls.BalancePay());

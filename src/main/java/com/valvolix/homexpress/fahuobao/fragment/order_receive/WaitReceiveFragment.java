@@ -333,9 +333,9 @@ public class WaitReceiveFragment extends CubeFragment implements View.OnClickLis
                 mAdapter.notifyDataSetChanged();
 
             } else {
-                // On failure only the pull header is released; the load-more footer state is left
-                // as it was.
+                // On failure the pull header is released and the load-more footer marked failed.
                 refresh.refreshComplete();
+                loadMore.loadMoreError(0, event.message);
                 mAdapter.notifyDataSetChanged();
             }
         }
