@@ -156,7 +156,7 @@ final class AccountApi {
                 }
             }
             rows.sort(Comparator.comparingLong((JsonObject o) -> o.get("foundTime").getAsLong()).reversed());
-            return OrderApi.pager(rows);
+            return OrderApi.pager(call, rows);
         });
 
         s.get("/cheapCoupon/couponList", call -> {
@@ -166,7 +166,7 @@ final class AccountApi {
                     rows.add(c);
                 }
             }
-            return OrderApi.pager(rows);
+            return OrderApi.pager(call, rows);
         });
 
         s.get("/wallet/queryInfoCode", call -> {

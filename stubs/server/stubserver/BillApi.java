@@ -38,7 +38,7 @@ final class BillApi {
                     rows.add(OrderApi.totals(s, b, BILL));
                 }
             }
-            return OrderApi.pager(rows);
+            return OrderApi.pager(call, rows);
         });
 
         s.get("/fhbls/billqueryorder", call -> {
@@ -50,7 +50,7 @@ final class BillApi {
                         ? OrderApi.text(o.getAsJsonArray("goods").get(0).getAsJsonObject(), "picpath") : "");
                 rows.add(r);
             }
-            return OrderApi.pager(rows);
+            return OrderApi.pager(call, rows);
         });
 
         s.get("/fhbls/daitobedefined", call -> {
@@ -61,7 +61,7 @@ final class BillApi {
                 r.add("busiClearings", items(s, b));
                 rows.add(r);
             }
-            return OrderApi.pager(rows);
+            return OrderApi.pager(call, rows);
         });
 
         s.get("/fhbls/daitobedetail", call -> {
@@ -69,7 +69,7 @@ final class BillApi {
             for (JsonElement e : items(s, OrderApi.bill(s, call, call.q("clearingno")))) {
                 rows.add(e.getAsJsonObject());
             }
-            return OrderApi.pager(rows);
+            return OrderApi.pager(call, rows);
         });
 
         s.get("/order/cargoCanvassingPayApp", call -> {

@@ -20,7 +20,7 @@ final class MessageApi {
         s.get("/message/findMessage", call -> {
             List<JsonObject> rows = OrderApi.mine(s, call, "messages");
             rows.sort(Comparator.comparingLong((JsonObject o) -> o.get("foundTime").getAsLong()).reversed());
-            return OrderApi.pager(rows);
+            return OrderApi.pager(call, rows);
         });
 
         // Open: every screen with the message header asks for it, also the password recovery

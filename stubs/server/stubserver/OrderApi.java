@@ -48,7 +48,7 @@ final class OrderApi {
                             "city", "weight", "totalfee", "foundTime"), "sumvolume", "num", "weight", "totalfee"));
                 }
             }
-            return pager(rows);
+            return pager(call, rows);
         });
 
         s.get("/order/queryOne", call -> row(order(s, call, call.q("serviceno")), "order", "goods", "log", "clearing", "receive"));
@@ -97,7 +97,7 @@ final class OrderApi {
                     rows.add(r);
                 }
             }
-            return pager(rows);
+            return pager(call, rows);
         });
 
         s.get("/busiClearing/QueryTrunkParticular", call -> {
@@ -132,7 +132,7 @@ final class OrderApi {
                     rows.add(r);
                 }
             }
-            return pager(rows);
+            return pager(call, rows);
         });
 
         s.get("/fhbls/onlinesend", call -> {
@@ -145,7 +145,7 @@ final class OrderApi {
                     rows.add(r);
                 }
             }
-            return pager(rows);
+            return pager(call, rows);
         });
 
         s.get("/fhbls/trunktobeconfirm", call -> {
@@ -158,7 +158,7 @@ final class OrderApi {
                 r.add("clearningData", money);
                 rows.add(r);
             }
-            return pager(rows);
+            return pager(call, rows);
         });
 
         s.get("/fhbls/peiztobeconfirm", call -> {
@@ -170,7 +170,7 @@ final class OrderApi {
                 r.addProperty("companyname", carrier(s, o));
                 rows.add(r);
             }
-            return pager(rows);
+            return pager(call, rows);
         });
 
         s.get("/postback/gradelabel", call -> {
@@ -219,7 +219,7 @@ final class OrderApi {
             return data;
         });
 
-        s.get("/postback/trunkevaluate", call -> pager(evaluations(s, call)));
+        s.get("/postback/trunkevaluate", call -> pager(call, evaluations(s, call)));
     }
 
     /** Turns the relative seed times into epoch ms and builds each order's log and logistics. */
@@ -423,14 +423,19 @@ final class OrderApi {
         return rows;
     }
 
-    /** PagerModel: all rows at once, so count == rows. */
-    static JsonObject pager(List<JsonObject> rows) {
+    /**
+     * PagerModel: count is all rows; datas the rows from "start", "size" of them, when the call
+     * sends "size", else all rows.
+     */
+    static JsonObject pager(ApiServer.Call call, List<JsonObject> rows) {
+        int start = Math.min(number(call.q("start"), 0), rows.size());
+        int end = call.q("size").isEmpty() ? rows.size() : Math.min(start + number(call.q("size"), 0), rows.size());
         JsonArray datas = new JsonArray();
-        for (JsonObject row : rows) {
+        for (JsonObject row : rows.subList(start, end)) {
             datas.add(row);
         }
         JsonObject page = new JsonObject();
-        page.addProperty("count", datas.size());
+        page.addProperty("count", rows.size());
         page.add("datas", datas);
         return page;
     }

@@ -7,10 +7,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.valvolix.homexpress.fahuobao.view.AdvanceEditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +69,29 @@ public class SearchTest extends AppTest {
         type(search, R.id.et_search, "FH2001");
         tapRightIcon(search.findViewById(R.id.et_search));
         assertEquals("", rows(search));
+    }
+
+    @Test
+    public void aSearchAfterAFailedOneLoadsItsPages() throws Exception {
+        SearchActivity search = search("FH");
+        // an order the server cannot read: the search answers success:false
+        JsonObject broken = new JsonObject();
+        broken.addProperty("userid", "u1");
+        server.array("orders").add(broken);
+        assertEquals("", rows(search));
+
+        server.array("orders").remove(broken);
+        tapRightIcon(search.findViewById(R.id.et_search));
+        // u1's 23 orders: a page of 20, the other 3 on scrolling down
+        String first = rows(search);
+        assertEquals(first, 20, count(first, "\n"));
+        ListView list = search.findViewById(R.id.lv_search);
+        list.smoothScrollToPosition(list.getCount() - 1);
+        waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        String all = rows(search);
+        assertEquals(all, 23, count(all, "\n"));
+        assertTrue(all, all.startsWith(first));
+        assertEquals(all, 23, new HashSet<>(Arrays.asList(all.split("\n"))).size());
     }
 
     @Test

@@ -5,10 +5,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -130,6 +134,30 @@ public class TrackingTest extends AppTest {
         assertTrue(shown, shown.startsWith("订单详情 | 收货信息 | 梁晨 | "));
         assertTrue(shown, shown.contains("服务单号 | FH1010 | 订单状态 | 已签收，未确认 | "));
         assertTrue(shown, shown.contains("扣款 | -5.0元 | "));
+    }
+
+    @Test
+    public void deliveriesLoadTheirNextPageOnScrolling() throws Exception {
+        // 20 more deliveries under way: 25, more than a page of 20
+        for (int i = 1; i <= 20; i++) {
+            JsonObject copy = server.find("orders", "clearingno", "QS2004").deepCopy();
+            copy.getAsJsonObject("order").addProperty("serviceno", "FH30" + (10 + i));
+            copy.getAsJsonObject("order").addProperty("receivername", "客户" + i);
+            server.array("orders").add(copy);
+        }
+        open(R.id.deliverInstallOnRoad_topOrderTrackingFragment);
+        String first = rows(R.id.list_deliverInstallOnRoad);
+        assertEquals(first, 20, lines(first));
+        assertEquals("共20笔订单", tip());
+
+        ListView list = index.findViewById(R.id.list_deliverInstallOnRoad);
+        list.smoothScrollToPosition(list.getCount() - 1);
+        waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        String all = rows(R.id.list_deliverInstallOnRoad);
+        assertEquals(all, 25, lines(all));
+        assertTrue(all, all.startsWith(first));
+        assertEquals(all, 25, new HashSet<>(Arrays.asList(all.split("\n"))).size());
+        assertEquals("共25笔订单", tip());
     }
 
     @Test

@@ -79,6 +79,7 @@ public class BillListData extends PagedListDataModel<BillListInfo> {
                         } else {
                             // On a failure reported by the server, the shared event is posted so
                             // listeners see the server's message.
+                            setRequestFail();
                             EventCenter.getInstance().post(event);
                         }
                     }
@@ -113,6 +114,7 @@ public class BillListData extends PagedListDataModel<BillListInfo> {
                     @Override
                     public void onRequestFail(FailData failData) {
                         super.onRequestFail(failData);
+                        setRequestFail();
                         // Transport failures are handled here with the model's context; this path
                         // posts no event through EventCenter.
                         RequestExceptionHandler handler = new RequestExceptionHandler(context);
@@ -122,6 +124,8 @@ public class BillListData extends PagedListDataModel<BillListInfo> {
         SimpleRequest<List<BillListInfo>> req = new SimpleRequest<List<BillListInfo>>(handle);
         RequestData reqData = req.getRequestData();
         reqData.setRequestUrl(HttpUrls.BILL());
+        reqData.addQueryData("start", start);
+        reqData.addQueryData("size", size);
         req.send();
     }
 

@@ -112,14 +112,15 @@ public class CouponListData extends PagedListDataModel<CouponListInfo> {
                                 } else
                                     i++;
                             }
-                            // The total is lowered by the rows removed from this page, so the
-                            // paged count reflects the filtered list.
+                            // The total is lowered by the rows removed from this page; the server
+                            // has more rows while this page ends before its total.
                             count -= removed;
-                            setRequestResult(data, count);
+                            setRequestResult(data, start + data.size() < count);
                             EventCenter.getInstance().post(
                                     new RequestJsonDataEvent<List<CouponListInfo>>()
                                             .setSuccessData(0, data));
                         } else {
+                            setRequestFail();
                             EventCenter.getInstance().post(event);
                         }
                     }
@@ -155,6 +156,7 @@ public class CouponListData extends PagedListDataModel<CouponListInfo> {
                         // Transport failures are handled here; no event is posted through
                         // EventCenter on this path.
                         super.onRequestFail(failData);
+                        setRequestFail();
                         RequestExceptionHandler requestExceptionHandler = new RequestExceptionHandler(context);
                         requestExceptionHandler.handlerException(failData);
                     }
@@ -163,6 +165,8 @@ public class CouponListData extends PagedListDataModel<CouponListInfo> {
         SimpleRequest<List<CouponListInfo>> req = new SimpleRequest<List<CouponListInfo>>(handle);
         RequestData reqData = req.getRequestData();
         reqData.setRequestUrl(HttpUrls.COUPON());
+        reqData.addQueryData("start", start);
+        reqData.addQueryData("size", size);
         req.send();
     }
 

@@ -76,6 +76,7 @@ public class DeliverInstallOnRoadListData extends PagedListDataModel<DeliverInst
                     EventCenter.getInstance().post(new RequestJsonDataEvent<List<DeliverInstallOnRoadListInfo>>()
                             .setSuccessData(0, data));
                 } else {
+                    setRequestFail();
                     EventCenter.getInstance().post(event);
                 }
             }
@@ -112,6 +113,7 @@ public class DeliverInstallOnRoadListData extends PagedListDataModel<DeliverInst
                 // Transport failures are handled here with the model's context, and no event is
                 // posted on this path.
                 super.onRequestFail(failData);
+                setRequestFail();
                 RequestExceptionHandler requestExceptionHandler = new RequestExceptionHandler(context);
                 requestExceptionHandler.handlerException(failData);
             }
@@ -126,6 +128,8 @@ public class DeliverInstallOnRoadListData extends PagedListDataModel<DeliverInst
         reqData.addQueryData("status", status);
         reqData.addQueryData("nearbydate", 0);
         reqData.addQueryData("farornearby", 1);
+        reqData.addQueryData("start", start);
+        reqData.addQueryData("size", size);
         req.send();
     }
 

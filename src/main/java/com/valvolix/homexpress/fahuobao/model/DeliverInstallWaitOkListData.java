@@ -67,6 +67,7 @@ public class DeliverInstallWaitOkListData extends PagedListDataModel<DeliverInst
 							new RequestJsonDataEvent<List<DeliverInstallWaitOkListInfo>>()
 									.setSuccessData(0, data));
 				} else {
+					setRequestFail();
 					EventCenter.getInstance().post(event);
 				}
 			}
@@ -109,6 +110,7 @@ public class DeliverInstallWaitOkListData extends PagedListDataModel<DeliverInst
 			@Override
 			public void onRequestFail(FailData failData) {
 				super.onRequestFail(failData);
+				setRequestFail();
 				// A transport failure goes only to the exception handler with the constructor's
 				// Context; this path posts nothing to EventCenter.
 				RequestExceptionHandler eh = new RequestExceptionHandler(
@@ -124,6 +126,8 @@ public class DeliverInstallWaitOkListData extends PagedListDataModel<DeliverInst
 		// Both date filters are sent as empty strings.
 		requestData.addQueryData("startDate", "");
 		requestData.addQueryData("endDate", "");
+		requestData.addQueryData("start", start);
+		requestData.addQueryData("size", size);
 		getWaitOkListRequest.send();
 	}
 }

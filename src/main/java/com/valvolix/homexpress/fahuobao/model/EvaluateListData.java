@@ -62,6 +62,7 @@ public class EvaluateListData extends PagedListDataModel<EvaluateListInfo> {
 							new RequestJsonDataEvent<List<EvaluateListInfo>>()
 									.setSuccessData(0, data));
 				} else {
+					setRequestFail();
 					EventCenter.getInstance().post(event);
 				}
 			}
@@ -100,6 +101,7 @@ public class EvaluateListData extends PagedListDataModel<EvaluateListInfo> {
 			public void onRequestFail(FailData failData) {
 				// Network failures stop at the exception handler; no event is posted from here.
 				super.onRequestFail(failData);
+				setRequestFail();
 				RequestExceptionHandler eh = new RequestExceptionHandler(
 						context);
 				eh.handlerException(failData);
@@ -110,6 +112,8 @@ public class EvaluateListData extends PagedListDataModel<EvaluateListInfo> {
 				requestHandler);
 		RequestData requestData = getTrunkEvaluateListData.getRequestData();
 		requestData.setRequestUrl(HttpUrls.TRUNK_EVALUATE());
+		requestData.addQueryData("start", start);
+		requestData.addQueryData("size", size);
 		getTrunkEvaluateListData.send();
 	}
 }

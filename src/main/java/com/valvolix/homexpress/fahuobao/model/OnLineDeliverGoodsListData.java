@@ -63,6 +63,7 @@ public class OnLineDeliverGoodsListData extends PagedListDataModel<OnLineDeliver
                     setRequestResult(datas, count);
                     EventCenter.getInstance().post(new RequestJsonDataEvent<List<OnLineDeliverGoodsListInfo>>().setSuccessData(0, datas));
                 } else {
+                    setRequestFail();
                     EventCenter.getInstance().post(event);
                 }
             }
@@ -102,6 +103,7 @@ public class OnLineDeliverGoodsListData extends PagedListDataModel<OnLineDeliver
             @Override
             public void onRequestFail(FailData failData) {
                 super.onRequestFail(failData);
+                setRequestFail();
                 RequestExceptionHandler exceptionHandler = new RequestExceptionHandler(context);
                 exceptionHandler.handlerException(failData);
             }
@@ -114,6 +116,8 @@ public class OnLineDeliverGoodsListData extends PagedListDataModel<OnLineDeliver
         // Both date filters always go out as empty values.
         requestData.addQueryData("startDate", "");
         requestData.addQueryData("endDate", "");
+        requestData.addQueryData("start", offset);
+        requestData.addQueryData("size", limit);
         request.send();
     }
 

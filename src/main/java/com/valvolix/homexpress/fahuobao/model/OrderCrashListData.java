@@ -21,7 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of crash orders, 20 per page. Its request sets no url and only the two date filters.
+ * Paged list of crash orders, 20 per page. Its request sets no url; it sends the two date filters
+ * and the page asked for.
  */
 public class OrderCrashListData extends PagedListDataModel<OrderCrashListInfo> {
 
@@ -71,6 +72,7 @@ public class OrderCrashListData extends PagedListDataModel<OrderCrashListInfo> {
                     setRequestResult(datas, count);
                     EventCenter.getInstance().post(new RequestJsonDataEvent<List<OrderCrashListInfo>>().setSuccessData(0, datas));
                 } else {
+                    setRequestFail();
                     EventCenter.getInstance().post(event);
                 }
             }
@@ -110,6 +112,7 @@ public class OrderCrashListData extends PagedListDataModel<OrderCrashListInfo> {
             @Override
             public void onRequestFail(FailData failData) {
                 super.onRequestFail(failData);
+                setRequestFail();
                 RequestExceptionHandler exceptionHandler = new RequestExceptionHandler(context);
                 exceptionHandler.handlerException(failData);
             }
@@ -120,6 +123,8 @@ public class OrderCrashListData extends PagedListDataModel<OrderCrashListInfo> {
         RequestData requestData = request.getRequestData();
         requestData.addQueryData("startDate", "");
         requestData.addQueryData("endDate", "");
+        requestData.addQueryData("start", offset);
+        requestData.addQueryData("size", limit);
         request.send();
     }
 

@@ -74,6 +74,7 @@ public class OrderFinishListData extends PagedListDataModel<OrderFinishListInfo>
                     setRequestResult(datas, count);
                     EventCenter.getInstance().post(new RequestJsonDataEvent<List<OrderFinishListInfo>>().setSuccessData(0, datas));
                 } else {
+                    setRequestFail();
                     EventCenter.getInstance().post(event);
                 }
             }
@@ -111,6 +112,7 @@ public class OrderFinishListData extends PagedListDataModel<OrderFinishListInfo>
             @Override
             public void onRequestFail(FailData failData) {
                 super.onRequestFail(failData);
+                setRequestFail();
                 RequestExceptionHandler exceptionHandler = new RequestExceptionHandler(context);
                 exceptionHandler.handlerException(failData);
             }
@@ -128,6 +130,8 @@ public class OrderFinishListData extends PagedListDataModel<OrderFinishListInfo>
         // month is read as the request is built, so setMonth must come before the query.
         requestData.addQueryData("nearbydate",month);
         requestData.addQueryData("farornearby",1);
+        requestData.addQueryData("start",offset);
+        requestData.addQueryData("size",limit);
         request.send();
     }
 

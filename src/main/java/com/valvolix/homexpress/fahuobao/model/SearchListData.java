@@ -98,6 +98,7 @@ public class SearchListData extends PagedListDataModel<SearchListInfo> {
                     // processOriginData is posted instead, carrying the server message.
                     EventCenter.getInstance().post(new RequestJsonDataEvent<List<SearchListInfo>>().setSuccessData(0, datas));
                 }else {
+                    setRequestFail();
                     EventCenter.getInstance().post(event);
                 }
 
@@ -139,6 +140,7 @@ public class SearchListData extends PagedListDataModel<SearchListInfo> {
                 // Failures go to a RequestExceptionHandler built from the Context passed at
                 // construction.
                 super.onRequestFail(failData);
+                setRequestFail();
 
                 //异常的统一处理
                 RequestExceptionHandler handler = new RequestExceptionHandler(context);
@@ -154,6 +156,8 @@ public class SearchListData extends PagedListDataModel<SearchListInfo> {
         requestData.setRequestUrl(HttpUrls.SEARCH());
         // The parameter, not the field, is sent; doQueryData and refreshData pass the field.
         requestData.addQueryData("serviceno", serviceno);
+        requestData.addQueryData("start", start);
+        requestData.addQueryData("size", size);
         request.send();
     }
 }

@@ -68,6 +68,7 @@ public class TrunkLineOnRoadListData extends PagedListDataModel<TrunkLineOnRoadL
                     // event goes out with the server message.
                     EventCenter.getInstance().post(new RequestJsonDataEvent<List<TrunkLineOnRoadListInfo>>().setSuccessData(0, datas));
                 }else {
+                    setRequestFail();
                     EventCenter.getInstance().post(event);
                 }
 
@@ -108,6 +109,7 @@ public class TrunkLineOnRoadListData extends PagedListDataModel<TrunkLineOnRoadL
             public void onRequestFail(FailData failData) {
                 // Failure handling uses the Context given at construction.
                 super.onRequestFail(failData);
+                setRequestFail();
 
                 RequestExceptionHandler handler = new RequestExceptionHandler(context);
                 handler.handlerException(failData);
@@ -129,6 +131,8 @@ public class TrunkLineOnRoadListData extends PagedListDataModel<TrunkLineOnRoadL
 
         //揽件状态
         requestData.addQueryData("packagestatus", packagestatus);
+        requestData.addQueryData("start", start);
+        requestData.addQueryData("size", size);
 
         request.send();
     }

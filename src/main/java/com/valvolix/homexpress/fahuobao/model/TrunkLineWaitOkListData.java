@@ -66,6 +66,7 @@ public class TrunkLineWaitOkListData extends PagedListDataModel<TrunkLineWaitOkL
                     // event carries the server message.
                     EventCenter.getInstance().post(new RequestJsonDataEvent<List<TrunkLineWaitOkListInfo>>().setSuccessData(0, datas));
                 }else {
+                    setRequestFail();
                     EventCenter.getInstance().post(event);
                 }
 
@@ -106,6 +107,7 @@ public class TrunkLineWaitOkListData extends PagedListDataModel<TrunkLineWaitOkL
             public void onRequestFail(FailData failData) {
                 // Failure handling uses the Context given at construction.
                 super.onRequestFail(failData);
+                setRequestFail();
 
                 RequestExceptionHandler handler = new RequestExceptionHandler(context);
                 handler.handlerException(failData);
@@ -124,6 +126,8 @@ public class TrunkLineWaitOkListData extends PagedListDataModel<TrunkLineWaitOkL
         requestData.addQueryData("startDate", "");
         // Both date keys are added with empty values rather than left out.
         requestData.addQueryData("endDate", "");
+        requestData.addQueryData("start", start);
+        requestData.addQueryData("size", size);
 
         request.send();
     }

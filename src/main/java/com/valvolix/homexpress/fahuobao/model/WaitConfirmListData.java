@@ -63,6 +63,7 @@ public class WaitConfirmListData extends PagedListDataModel<WaitConfirmListInfo>
 					// On success a new event is posted, not the filled one.
 					EventCenter.getInstance().post(new RequestJsonDataEvent<List<WaitConfirmListInfo>>().setSuccessData(0,adapterData));
 				} else {
+					setRequestFail();
 					EventCenter.getInstance().post(event);
 					
 				}
@@ -97,6 +98,7 @@ public class WaitConfirmListData extends PagedListDataModel<WaitConfirmListInfo>
 			@Override
 			public void onRequestFail(FailData failData) {
 				super.onRequestFail(failData);
+				setRequestFail();
 				// Failures go only to the exception handler. No event is posted.
 				RequestExceptionHandler handler = new RequestExceptionHandler(context);
 				handler.handlerException(failData);		
@@ -108,6 +110,8 @@ public class WaitConfirmListData extends PagedListDataModel<WaitConfirmListInfo>
 		requestData.setRequestUrl(HttpUrls.WAIT_CONFIRM());
 		requestData.addQueryData("startDate", "");
 		requestData.addQueryData("endDate", "");
+		requestData.addQueryData("start", start);
+		requestData.addQueryData("size", size);
 
 		request.send();
 

@@ -65,6 +65,7 @@ public class WaitReceiveListData extends PagedListDataModel<WaitReceiveListInfo>
 					// The success path posts a new event, not the filled one.
 					EventCenter.getInstance().post(new RequestJsonDataEvent<List<WaitReceiveListInfo>>().setSuccessData(0,adapterData));
 				} else {
+					setRequestFail();
 					EventCenter.getInstance().post(event);
 				}
 
@@ -100,6 +101,7 @@ public class WaitReceiveListData extends PagedListDataModel<WaitReceiveListInfo>
 			@Override
 			public void onRequestFail(FailData failData) {
 				super.onRequestFail(failData);
+				setRequestFail();
 				// Failures are handed to the exception handler alone. No event is posted.
 				RequestExceptionHandler handler = new RequestExceptionHandler(context);
 				handler.handlerException(failData);		
@@ -111,6 +113,8 @@ public class WaitReceiveListData extends PagedListDataModel<WaitReceiveListInfo>
 		requestData.setRequestUrl(HttpUrls.WAIT_RECEIVE());
 		requestData.addQueryData("startDate","");
 		requestData.addQueryData("endDate","");
+		requestData.addQueryData("start",start);
+		requestData.addQueryData("size",size);
 		request.send();
 
 	}
