@@ -22,7 +22,7 @@ public class RequestExceptionHandler {
 			return;
 		}
 		
-		if (fail.mErrorType == 2){
+		if (fail.mErrorType == FailData.ERROR_NETWORK){
 			ToastUtils.toast(context, "无法连接到服务器，请检查网络");
 		}
 	}
