@@ -45,7 +45,7 @@ public class PushReceiver extends BroadcastReceiver {
 					if ((coreSaveMessage.getSendchannel()&bar)==bar) {
 						// The notification's id is also its PendingIntent's request code, so each
 						// notification opens its own message.
-						int notifyId = ((SpeedApplication)SpeedApplication.instance).getNotify_id();
+						int notifyId = SpeedApplication.instance.getNotify_id();
 						NotificationManager mNotificationManager = (NotificationManager) context
 								.getSystemService(Context.NOTIFICATION_SERVICE);
 						PendingIntent pintent = null;
