@@ -21,10 +21,10 @@ public class PlatFormRequestProxy extends DefaultRequestProxy implements Request
     private static PlatFormRequestProxy sInstance = null;
 
     public static IRequestProxy getInstance() {
-        return getInstance_2();
+        return getPlatFormInstance();
     }
 
-	public static PlatFormRequestProxy getInstance_2() {
+	public static PlatFormRequestProxy getPlatFormInstance() {
         if (sInstance == null) {
             sInstance = new PlatFormRequestProxy();
         }
@@ -74,6 +74,6 @@ public class PlatFormRequestProxy extends DefaultRequestProxy implements Request
         request.getRequestData().addHeader("SESSIONID", ((SpeedApplication)SpeedApplication.instance).getUserInfo()==null?"":((SpeedApplication)SpeedApplication.instance).getUserInfo().getSessionId());
         request.getRequestData().addHeader("USERCODE",((SpeedApplication)SpeedApplication.instance).getUserInfo()==null?"":((SpeedApplication)SpeedApplication.instance).getUserInfo().getUserid());
         request.getRequestData().addHeader("CLIENT-POINT","android");
-        return getInstance_2();
+        return getPlatFormInstance();
     }
 }
