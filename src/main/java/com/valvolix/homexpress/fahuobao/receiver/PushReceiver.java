@@ -62,12 +62,6 @@ public class PushReceiver extends BroadcastReceiver {
 										coreSaveMessage.getMessageid());
 								mIntent.putExtras(messageBundle);
 							}
-							PendingIntent pendingIntent = PendingIntent
-									.getActivity(
-											context,
-											notifyId,
-											mIntent,
-											PendingIntent.FLAG_ONE_SHOT); 
 							pintent=PendingIntent.getActivity(
 									context,
 									 notifyId,
