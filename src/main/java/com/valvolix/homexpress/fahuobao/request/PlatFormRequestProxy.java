@@ -70,9 +70,9 @@ public class PlatFormRequestProxy extends DefaultRequestProxy implements Request
 
     @Override
     public IRequestProxy createProxyForRequest(IRequest request) {
-        Resources res = ((SpeedApplication)SpeedApplication.instance).getResources();
-        request.getRequestData().addHeader("SESSIONID", ((SpeedApplication)SpeedApplication.instance).getUserInfo()==null?"":((SpeedApplication)SpeedApplication.instance).getUserInfo().getSessionId());
-        request.getRequestData().addHeader("USERCODE",((SpeedApplication)SpeedApplication.instance).getUserInfo()==null?"":((SpeedApplication)SpeedApplication.instance).getUserInfo().getUserid());
+        Resources res = SpeedApplication.instance.getResources();
+        request.getRequestData().addHeader("SESSIONID", SpeedApplication.instance.getUserInfo()==null?"":SpeedApplication.instance.getUserInfo().getSessionId());
+        request.getRequestData().addHeader("USERCODE",SpeedApplication.instance.getUserInfo()==null?"":SpeedApplication.instance.getUserInfo().getUserid());
         request.getRequestData().addHeader("CLIENT-POINT","android");
         return getPlatFormInstance();
     }
