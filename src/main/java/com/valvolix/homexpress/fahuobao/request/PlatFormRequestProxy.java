@@ -40,19 +40,19 @@ public class PlatFormRequestProxy extends DefaultRequestProxy implements Request
             Resources res = SpeedApplication.instance.getResources();
             String message = null;
             switch(errorType) {
-                case 2:
+                case FailData.ERROR_NETWORK:
                     message = res.getString(R.string.demo_request_error_network);
                     break;
-                case 3:
+                case FailData.ERROR_DATA_FORMAT:
                     message = res.getString(R.string.demo_request_error_data_format);
                     break;
-                case 0:
+                case FailData.ERROR_UNKNOWN:
                     message = res.getString(R.string.demo_request_error_unknown);
                     break;
-                case 1:
+                case FailData.ERROR_INPUT:
                     message = res.getString(R.string.demo_request_error_input);
                     break;
-                case 100:
+                case FailData.ERROR_CUSTOMIZED:
                     message = failData.getData(String.class);
                     break;
             }
