@@ -123,7 +123,7 @@ public class CouplebackFragment extends CubeFragment implements View.OnClickList
                 // available at runtime.
                 super.processOriginData(jsonData);
                 LogUtils.d("反馈提交中", jsonData.toString());
-                LoadResult<Integer> desResult = (LoadResult<Integer>) new Gson().fromJson(jsonData.toString(), new TypeToken<LoadResult<Integer>>() {
+                LoadResult<Integer> desResult = new Gson().fromJson(jsonData.toString(), new TypeToken<LoadResult<Integer>>() {
                 }.getType());
 
                 return desResult;

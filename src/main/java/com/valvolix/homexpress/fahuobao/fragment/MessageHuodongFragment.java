@@ -111,7 +111,7 @@ public class MessageHuodongFragment extends CubeFragment {
                 // Header rows are ignored. With one header, position 0 is the spacer and position
                 // 1 is item 0.
                 if (position > lv_message_list.getHeaderViewsCount() - 1) {
-                    MessageOrder item = (MessageOrder) mAdapter.getItem(position - lv_message_list.getHeaderViewsCount());
+                    MessageOrder item = mAdapter.getItem(position - lv_message_list.getHeaderViewsCount());
 
                     // Only items with a message id are marked read. The list is redrawn to show
                     // the change once the server has marked it.

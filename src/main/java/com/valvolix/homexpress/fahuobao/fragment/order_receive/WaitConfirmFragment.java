@@ -292,7 +292,7 @@ public class WaitConfirmFragment extends CubeFragment implements
 					{
 						cs[i] = coupons.get(i);
 					}
-					WaitConfirmListInfo item = (WaitConfirmListInfo) mAdapter.getItem(position - listView.getHeaderViewsCount());
+					WaitConfirmListInfo item = mAdapter.getItem(position - listView.getHeaderViewsCount());
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("WaitConfirmListInfo", item);
 					bundle.putStringArray("cs", cs);

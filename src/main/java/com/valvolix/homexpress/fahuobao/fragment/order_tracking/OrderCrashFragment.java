@@ -146,7 +146,7 @@ public class OrderCrashFragment extends  CubeFragment implements View.OnClickLis
 				// Taps on header rows are ignored. Adapter index is position minus header count,
 				// e.g. with one header, position 3 is item 2.
 				if(position > listView.getHeaderViewsCount()-1){
-					OrderCrashListInfo item=(OrderCrashListInfo) mAdapter.getItem(position-listView.getHeaderViewsCount());
+					OrderCrashListInfo item=mAdapter.getItem(position-listView.getHeaderViewsCount());
 					
 					Bundle orderCrashbundle = new Bundle();
 					orderCrashbundle.putString("Fragment", "OrderCrashFragment");//先设置需要转换的Fragment标识符

@@ -159,7 +159,7 @@ public class OrderFinishFragment extends CubeFragment implements View.OnClickLis
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 					
 				if(position > listView.getHeaderViewsCount()-1){
-					OrderFinishListInfo item=(OrderFinishListInfo) mAdapter.getItem(position-listView.getHeaderViewsCount());
+					OrderFinishListInfo item=mAdapter.getItem(position-listView.getHeaderViewsCount());
 
 					// Tapping a row first loads its details; the detail activity opens only after
 					// that request finishes.
