@@ -578,18 +578,15 @@ public class IndexActivity extends MessageTitleBaseActivity implements OnClickLi
 	public void statusSelect(int sTag,int statusTag) {
 		switch (sTag) {
 		case 0:
-			Class<TrunkLineOnRoadFragment> trunkLineOnRoadClass=TrunkLineOnRoadFragment.class;
-			TrunkLineRefreshStatusFace trunkLineRefreshStatusFace = (TrunkLineRefreshStatusFace) getSupportFragmentManager().findFragmentByTag(trunkLineOnRoadClass.toString());
+			TrunkLineRefreshStatusFace trunkLineRefreshStatusFace = (TrunkLineRefreshStatusFace) getSupportFragmentManager().findFragmentByTag(TrunkLineOnRoadFragment.class.toString());
 			trunkLineRefreshStatusFace.handTrunkLineRefreshStatus(statusTag);
 			break;
 		case 1:
-			Class<DeliverInstallOnRoadFragment> deliverInstallOnRoadClass =  DeliverInstallOnRoadFragment.class;
-			DInstallRefreshStatusFace dInstallRefreshStatusFace = (DInstallRefreshStatusFace) getSupportFragmentManager().findFragmentByTag(deliverInstallOnRoadClass.toString());
+			DInstallRefreshStatusFace dInstallRefreshStatusFace = (DInstallRefreshStatusFace) getSupportFragmentManager().findFragmentByTag(DeliverInstallOnRoadFragment.class.toString());
 			dInstallRefreshStatusFace.handDInstallRefreshStatus(statusTag);
 			break;
 		case 2:
-			Class<OrderFinishFragment> orderFinishClass = OrderFinishFragment.class;
-			OrderFinishRefreshMonthFace orderFinishRefreshMonthFace = (OrderFinishRefreshMonthFace) getSupportFragmentManager().findFragmentByTag(orderFinishClass.toString());
+			OrderFinishRefreshMonthFace orderFinishRefreshMonthFace = (OrderFinishRefreshMonthFace) getSupportFragmentManager().findFragmentByTag(OrderFinishFragment.class.toString());
 			orderFinishRefreshMonthFace.handOrderFinishRefreshMonth(statusTag);
 			break;
 		default:
