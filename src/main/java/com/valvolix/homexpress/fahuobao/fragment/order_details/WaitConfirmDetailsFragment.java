@@ -175,9 +175,9 @@ public class WaitConfirmDetailsFragment extends TitleBaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// This only reacts to the coupon picker started with request code 1, and only when a
+		// This only reacts to the coupon picker started with SELECTCOUPONREQUESTCODE, and only when a
 		// coupon was actually returned.
-		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == CouponActivity.SELECTCOUPONREQUESTCODE && resultCode == Activity.RESULT_OK) {
 			CouponListInfo info = (CouponListInfo) data.getExtras()
 					.getSerializable("coupon");
 			// The coupon is set through listWaitConfirmItem, which onEnter took from
@@ -323,8 +323,8 @@ public class WaitConfirmDetailsFragment extends TitleBaseFragment implements
 								// amount.
 								intent.putExtra("limitMoney",
 										waitConfirmListInfo.getTotalfee());
-								// Request code 1 must match the check in onActivityResult.
-								startActivityForResult(intent, 1);
+								// The request code must match the check in onActivityResult.
+								startActivityForResult(intent, CouponActivity.SELECTCOUPONREQUESTCODE);
 							}
 						});
 				return convertView;
