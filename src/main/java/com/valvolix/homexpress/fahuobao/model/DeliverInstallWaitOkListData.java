@@ -30,10 +30,10 @@ public class DeliverInstallWaitOkListData extends PagedListDataModel<DeliverInst
 	private Context context;
 	private int count;
 
-	public DeliverInstallWaitOkListData(Context c) {
+	public DeliverInstallWaitOkListData(Context context) {
 		this.mListPageInfo = new ListPageInfo<DeliverInstallWaitOkListInfo>(
 				20);
-		this.context = c;
+		this.context = context;
 	}
 
 	@Override
@@ -82,27 +82,27 @@ public class DeliverInstallWaitOkListData extends PagedListDataModel<DeliverInst
 
 				List<DeliverInstallWaitOkListInfo> listInfos = new ArrayList<DeliverInstallWaitOkListInfo>();
 				Gson gson = new Gson();
-				LoadResult<PagerModel<List<DeliverInstallWaitOkListInfo>>> r = gson
+				LoadResult<PagerModel<List<DeliverInstallWaitOkListInfo>>> result = gson
 						.fromJson(
 								jsonData.toString(),
 								new TypeToken<LoadResult<PagerModel<List<DeliverInstallWaitOkListInfo>>>>() {
 								}.getType());
 				// On success with a null data or datas, the method returns an empty list, not
 				// null.
-				if (r != null && r.isSuccess()) {
-					if (r != null && r.getData() != null
-							&& r.getData().getDatas() != null) {
-						DeliverInstallWaitOkListData.this.count = r.getData()
+				if (result != null && result.isSuccess()) {
+					if (result != null && result.getData() != null
+							&& result.getData().getDatas() != null) {
+						DeliverInstallWaitOkListData.this.count = result.getData()
 								.getCount();
-						listInfos = r.getData().getDatas();
+						listInfos = result.getData().getDatas();
 					}
 				}
 				// The event is filled even on failure, so the posted event carries the server's
 				// message.
-				if (r != null) {
+				if (result != null) {
 					event.data = listInfos;
-					event.success = r.isSuccess();
-					event.message = r.getMessage();
+					event.success = result.isSuccess();
+					event.message = result.getMessage();
 				}
 				return listInfos;
 			}
@@ -113,9 +113,9 @@ public class DeliverInstallWaitOkListData extends PagedListDataModel<DeliverInst
 				setRequestFail();
 				// A transport failure goes only to the exception handler with the constructor's
 				// Context; this path posts nothing to EventCenter.
-				RequestExceptionHandler eh = new RequestExceptionHandler(
+				RequestExceptionHandler exceptionHandler = new RequestExceptionHandler(
 						context);
-				eh.handlerException(failData);
+				exceptionHandler.handlerException(failData);
 			}
 		};
 

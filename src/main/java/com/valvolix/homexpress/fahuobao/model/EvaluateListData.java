@@ -31,9 +31,9 @@ public class EvaluateListData extends PagedListDataModel<EvaluateListInfo> {
 
 	private int count;
 
-	public EvaluateListData(Context c) {
+	public EvaluateListData(Context context) {
 		this.mListPageInfo = new ListPageInfo<EvaluateListInfo>(20);
-		this.context = c;
+		this.context = context;
 	}
 
 	@Override
@@ -74,25 +74,25 @@ public class EvaluateListData extends PagedListDataModel<EvaluateListInfo> {
 
 				List<EvaluateListInfo> listInfos = new ArrayList<EvaluateListInfo>();
 				Gson gson = new Gson();
-				LoadResult<PagerModel<List<EvaluateListInfo>>> r = gson
+				LoadResult<PagerModel<List<EvaluateListInfo>>> result = gson
 						.fromJson(
 								jsonData.toString(),
 								new TypeToken<LoadResult<PagerModel<List<EvaluateListInfo>>>>() {
 								}.getType());
 				// A successful reply without data still returns an empty list, and count keeps its
 				// previous value.
-				if (r != null && r.isSuccess()) {
-					if (r != null && r.getData() != null
-							&& r.getData().getDatas() != null) {
-						EvaluateListData.this.count = r.getData().getCount();
-						listInfos = r.getData().getDatas();
+				if (result != null && result.isSuccess()) {
+					if (result != null && result.getData() != null
+							&& result.getData().getDatas() != null) {
+						EvaluateListData.this.count = result.getData().getCount();
+						listInfos = result.getData().getDatas();
 					}
 				}
 				// Failure replies still copy the server message into the event that gets posted.
-				if (r != null) {
+				if (result != null) {
 					event.data = listInfos;
-					event.success = r.isSuccess();
-					event.message = r.getMessage();
+					event.success = result.isSuccess();
+					event.message = result.getMessage();
 				}
 				return listInfos;
 			}
@@ -102,9 +102,9 @@ public class EvaluateListData extends PagedListDataModel<EvaluateListInfo> {
 				// Network failures stop at the exception handler; no event is posted from here.
 				super.onRequestFail(failData);
 				setRequestFail();
-				RequestExceptionHandler eh = new RequestExceptionHandler(
+				RequestExceptionHandler exceptionHandler = new RequestExceptionHandler(
 						context);
-				eh.handlerException(failData);
+				exceptionHandler.handlerException(failData);
 			}
 		};
 

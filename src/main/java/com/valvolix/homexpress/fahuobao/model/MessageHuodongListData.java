@@ -32,9 +32,9 @@ public class MessageHuodongListData extends PagedListDataModel<MessageOrder> {
 
 	private int count;
 
-	public MessageHuodongListData(Context c) {
+	public MessageHuodongListData(Context context) {
 		this.mListPageInfo = new ListPageInfo<MessageOrder>(20);
-		this.context = c;
+		this.context = context;
 	}
 
 	@Override
@@ -87,23 +87,23 @@ public class MessageHuodongListData extends PagedListDataModel<MessageOrder> {
 
 				List<MessageOrder> listInfos = new ArrayList<MessageOrder>();
 				Gson gson = new Gson();
-				LoadResult<PagerModel<List<MessageOrder>>> r = gson
+				LoadResult<PagerModel<List<MessageOrder>>> result = gson
 						.fromJson(
 								jsonData.toString(),
 								new TypeToken<LoadResult<PagerModel<List<MessageOrder>>>>() {
 								}.getType());
-				if (r != null && r.isSuccess()) {
-					if (r != null && r.getData() != null
-							&& r.getData().getDatas() != null) {
+				if (result != null && result.isSuccess()) {
+					if (result != null && result.getData() != null
+							&& result.getData().getDatas() != null) {
 						// The server's count is not read here; the total comes from the filter in
 						// onRequestFinish.
-						listInfos = r.getData().getDatas();
+						listInfos = result.getData().getDatas();
 					}
 				}
-				if (r != null) {
+				if (result != null) {
 					event.data = listInfos;
-					event.success = r.isSuccess();
-					event.message = r.getMessage();
+					event.success = result.isSuccess();
+					event.message = result.getMessage();
 				}
 				return listInfos;
 			}
@@ -112,9 +112,9 @@ public class MessageHuodongListData extends PagedListDataModel<MessageOrder> {
 			public void onRequestFail(FailData failData) {
 				// Failures go only to the exception handler; no event is posted.
 				super.onRequestFail(failData);
-				RequestExceptionHandler eh = new RequestExceptionHandler(
+				RequestExceptionHandler exceptionHandler = new RequestExceptionHandler(
 						context);
-				eh.handlerException(failData);
+				exceptionHandler.handlerException(failData);
 			}
 		};
 

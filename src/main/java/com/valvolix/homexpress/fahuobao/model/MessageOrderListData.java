@@ -97,22 +97,22 @@ public class MessageOrderListData extends PagedListDataModel<MessageOrder> {
                 Log.d("获取订单消息中=======",jsonData.toString());
                 List<MessageOrder> listInfos = new ArrayList<>();
 
-                LoadResult<PagerModel<List<MessageOrder>>> r = new Gson().fromJson(jsonData.toString(), new TypeToken<LoadResult<PagerModel<List<MessageOrder>>>>() {
+                LoadResult<PagerModel<List<MessageOrder>>> result = new Gson().fromJson(jsonData.toString(), new TypeToken<LoadResult<PagerModel<List<MessageOrder>>>>() {
                 }.getType());
 
-                if (r != null && r.isSuccess()) {
-                    if (r != null && r.getData()!= null && r.getData().getDatas() != null) {
-                        listInfos = r.getData().getDatas();
+                if (result != null && result.isSuccess()) {
+                    if (result != null && result.getData()!= null && result.getData().getDatas() != null) {
+                        listInfos = result.getData().getDatas();
                     }
                 }
 
                 // When parsing yields null, the event keeps its default fields and an empty list
                 // is returned.
-                if(r != null)
+                if(result != null)
                 {
                     event.data = listInfos;
-                    event.success = r.isSuccess();
-                    event.message = r.getMessage();
+                    event.success = result.isSuccess();
+                    event.message = result.getMessage();
                 }
 
                 return listInfos;

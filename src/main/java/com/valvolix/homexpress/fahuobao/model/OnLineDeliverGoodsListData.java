@@ -75,26 +75,26 @@ public class OnLineDeliverGoodsListData extends PagedListDataModel<OnLineDeliver
                 Log.d("获取线上发货列表数据中",jsonData.toString());
                 List<OnLineDeliverGoodsListInfo> listInfos = new ArrayList<>();
 
-                LoadResult<PagerModel<List<OnLineDeliverGoodsListInfo>>> r = new Gson().fromJson(jsonData.toString(), new TypeToken<LoadResult<PagerModel<List<OnLineDeliverGoodsListInfo>>>>() {
+                LoadResult<PagerModel<List<OnLineDeliverGoodsListInfo>>> result = new Gson().fromJson(jsonData.toString(), new TypeToken<LoadResult<PagerModel<List<OnLineDeliverGoodsListInfo>>>>() {
                 }.getType());
 
-                if (r != null && r.isSuccess()) {
-                    if (r != null && r.getData()!= null && r.getData().getDatas() != null) {
+                if (result != null && result.isSuccess()) {
+                    if (result != null && result.getData()!= null && result.getData().getDatas() != null) {
                         // count is the server total handed to setRequestResult. When an answer
                         // lacks data it keeps its previous value.
-                        count = r.getData().getCount();
-                        listInfos = r.getData().getDatas();
+                        count = result.getData().getCount();
+                        listInfos = result.getData().getDatas();
                     }
                 }
 
                 // If parsing returns null, the event fields stay untouched and an empty list is
                 // returned.
-                if(r != null)
+                if(result != null)
                 {
 
                     event.data = listInfos;
-                    event.success = r.isSuccess();
-                    event.message = r.getMessage();
+                    event.success = result.isSuccess();
+                    event.message = result.getMessage();
                 }
 
                 return listInfos;

@@ -84,26 +84,26 @@ public class OrderCrashListData extends PagedListDataModel<OrderCrashListInfo> {
                 Log.d("获取异常订单列表数据中",jsonData.toString());
                 List<OrderCrashListInfo> listInfos = new ArrayList<>();
 
-                LoadResult<PagerModel<List<OrderCrashListInfo>>> r = new Gson().fromJson(jsonData.toString(), new TypeToken<LoadResult<PagerModel<List<OrderCrashListInfo>>>>() {
+                LoadResult<PagerModel<List<OrderCrashListInfo>>> result = new Gson().fromJson(jsonData.toString(), new TypeToken<LoadResult<PagerModel<List<OrderCrashListInfo>>>>() {
                 }.getType());
 
-                if (r != null && r.isSuccess()) {
-                    if (r != null && r.getData()!= null && r.getData().getDatas() != null) {
+                if (result != null && result.isSuccess()) {
+                    if (result != null && result.getData()!= null && result.getData().getDatas() != null) {
                         // count is the server total. It keeps its previous value when the answer
                         // has no data.
-                        count = r.getData().getCount();
-                        listInfos = r.getData().getDatas();
+                        count = result.getData().getCount();
+                        listInfos = result.getData().getDatas();
                     }
                 }
 
                 // When parsing yields null the event stays untouched and an empty list is
                 // returned.
-                if(r != null)
+                if(result != null)
                 {
 
                     event.data = listInfos;
-                    event.success = r.isSuccess();
-                    event.message = r.getMessage();
+                    event.success = result.isSuccess();
+                    event.message = result.getMessage();
                 }
 
                 return listInfos;

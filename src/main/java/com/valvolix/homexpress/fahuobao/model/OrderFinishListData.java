@@ -86,24 +86,24 @@ public class OrderFinishListData extends PagedListDataModel<OrderFinishListInfo>
                 Log.d("获取已完成订单列表数据中",jsonData.toString());
                 List<OrderFinishListInfo> listInfos = new ArrayList<>();
 
-                LoadResult<PagerModel<List<OrderFinishListInfo>>> r = new Gson().fromJson(jsonData.toString(), new TypeToken<LoadResult<PagerModel<List<OrderFinishListInfo>>>>() {
+                LoadResult<PagerModel<List<OrderFinishListInfo>>> result = new Gson().fromJson(jsonData.toString(), new TypeToken<LoadResult<PagerModel<List<OrderFinishListInfo>>>>() {
                 }.getType());
 
-                if (r != null && r.isSuccess()) {
-                    if (r != null && r.getData()!= null && r.getData().getDatas() != null) {
+                if (result != null && result.isSuccess()) {
+                    if (result != null && result.getData()!= null && result.getData().getDatas() != null) {
                         // count is the server total for setRequestResult. It keeps its last value
                         // when an answer has no data.
-                        count = r.getData().getCount();
-                        listInfos = r.getData().getDatas();
+                        count = result.getData().getCount();
+                        listInfos = result.getData().getDatas();
                     }
                 }
 
-                if(r != null)
+                if(result != null)
                 {
 
                     event.data = listInfos;
-                    event.success = r.isSuccess();
-                    event.message = r.getMessage();
+                    event.success = result.isSuccess();
+                    event.message = result.getMessage();
                 }
 
                 return listInfos;

@@ -111,25 +111,25 @@ public class SearchListData extends PagedListDataModel<SearchListInfo> {
                 Log.d("获取查询信息",jsonData.toString());
                 // Starts empty so the method never returns null, even on failure or missing data.
                 List<SearchListInfo> listInfos = new ArrayList<>();
-                LoadResult<PagerModel<List<SearchListInfo>>> r = new Gson().fromJson(jsonData.toString(),
+                LoadResult<PagerModel<List<SearchListInfo>>> result = new Gson().fromJson(jsonData.toString(),
                         new TypeToken<LoadResult<PagerModel<List<SearchListInfo>>>>() {
                         }.getType());
-                if (r!=null&&r.isSuccess()) {
-                    if (r != null && r.getData()!=null && r.getData().getDatas()!=null) {
+                if (result!=null&&result.isSuccess()) {
+                    if (result != null && result.getData()!=null && result.getData().getDatas()!=null) {
                         // count changes only on a successful response with data; otherwise the
                         // previous value stays and reaches setRequestResult.
-                        count = r.getData().getCount();
-                        listInfos = r.getData().getDatas();
+                        count = result.getData().getCount();
+                        listInfos = result.getData().getDatas();
                     }
                 }
 
                 // A null parse result, e.g. from an empty body, leaves the event's fields as they
                 // were.
-                if (r!=null) {
+                if (result!=null) {
                     //event的数据传递
                     event.data = listInfos;
-                    event.success = r.isSuccess();
-                    event.message = r.getMessage();
+                    event.success = result.isSuccess();
+                    event.message = result.getMessage();
                 }
 
                 return listInfos;

@@ -79,24 +79,24 @@ public class TrunkLineWaitOkListData extends PagedListDataModel<TrunkLineWaitOkL
                 Log.d("获取干线待确认列表数据中",jsonData.toString());
                 // Starts empty so the return is never null.
                 List<TrunkLineWaitOkListInfo> listInfos = new ArrayList<>();
-                LoadResult<PagerModel<List<TrunkLineWaitOkListInfo>>> r = new Gson().fromJson(jsonData.toString(),
+                LoadResult<PagerModel<List<TrunkLineWaitOkListInfo>>> result = new Gson().fromJson(jsonData.toString(),
                         new TypeToken<LoadResult<PagerModel<List<TrunkLineWaitOkListInfo>>>>() {
                         }.getType());
-                if (r!=null&&r.isSuccess()) {
-                    if (r != null && r.getData()!=null && r.getData().getDatas()!=null) {
+                if (result!=null&&result.isSuccess()) {
+                    if (result != null && result.getData()!=null && result.getData().getDatas()!=null) {
                         // count is updated only on success with data; otherwise the previous value
                         // reaches setRequestResult.
-                        count = r.getData().getCount();
-                        listInfos = r.getData().getDatas();
+                        count = result.getData().getCount();
+                        listInfos = result.getData().getDatas();
                     }
                 }
 
                 // A null parse result leaves the event untouched.
-                if (r!=null) {
+                if (result!=null) {
                     //event的数据传递
                     event.data = listInfos;
-                    event.success = r.isSuccess();
-                    event.message = r.getMessage();
+                    event.success = result.isSuccess();
+                    event.message = result.getMessage();
                 }
 
                 return listInfos;

@@ -74,7 +74,7 @@ public class WaitConfirmListData extends PagedListDataModel<WaitConfirmListInfo>
 				super.processOriginData(jsonData);
 				Log.d("获取待确认列表数据中",jsonData.toString());
 				List<WaitConfirmListInfo> listInfos = new ArrayList<WaitConfirmListInfo>();
-				LoadResult<PagerModel<List<WaitConfirmListInfo>>> r = new Gson()
+				LoadResult<PagerModel<List<WaitConfirmListInfo>>> result = new Gson()
 				.fromJson(jsonData.toString(),
 						new TypeToken<LoadResult<PagerModel<List<WaitConfirmListInfo>>>>() {
 				}.getType());
@@ -82,15 +82,15 @@ public class WaitConfirmListData extends PagedListDataModel<WaitConfirmListInfo>
 				// count and the list change only for a successful reply whose data list is
 				// non-null. Otherwise count keeps the previous query's total and the list stays
 				// empty.
-				if (r != null && r.isSuccess() && r!=null&& r.getData()!=null&&r.getData().getDatas()!=null) {
+				if (result != null && result.isSuccess() && result!=null&& result.getData()!=null&&result.getData().getDatas()!=null) {
 
-					count = r.getData().getCount();
-					listInfos = r.getData().getDatas();
+					count = result.getData().getCount();
+					listInfos = result.getData().getDatas();
 				}
-				if(r!=null){
+				if(result!=null){
 				event.data = listInfos;
-				event.success = r.isSuccess();
-				event.message = r.getMessage();
+				event.success = result.isSuccess();
+				event.message = result.getMessage();
 				}
 				return listInfos;
 

@@ -76,7 +76,7 @@ public class WaitReceiveListData extends PagedListDataModel<WaitReceiveListInfo>
 				super.processOriginData(jsonData);
 				Log.d("获取待揽收列表数据中",jsonData.toString());
 				List<WaitReceiveListInfo> listInfos = new ArrayList<WaitReceiveListInfo>();
-				LoadResult<PagerModel<List<WaitReceiveListInfo>>> r = new Gson()
+				LoadResult<PagerModel<List<WaitReceiveListInfo>>> result = new Gson()
 				.fromJson(jsonData.toString(),
 						new TypeToken<LoadResult<PagerModel<List<WaitReceiveListInfo>>>>() {
 				}.getType());
@@ -84,15 +84,15 @@ public class WaitReceiveListData extends PagedListDataModel<WaitReceiveListInfo>
 				// Only a successful reply with a non-null data list updates count and the list.
 				// Otherwise an empty list goes into the event and count keeps the last query's
 				// value.
-				if (r != null && r.isSuccess() && r!=null&& r.getData()!=null&&r.getData().getDatas()!=null) {
+				if (result != null && result.isSuccess() && result!=null&& result.getData()!=null&&result.getData().getDatas()!=null) {
 
-					count = r.getData().getCount();
-					listInfos = r.getData().getDatas();
+					count = result.getData().getCount();
+					listInfos = result.getData().getDatas();
 				}
-				if(r!=null){
+				if(result!=null){
 				event.data = listInfos;
-				event.success = r.isSuccess();
-				event.message = r.getMessage();
+				event.success = result.isSuccess();
+				event.message = result.getMessage();
 				}
 
 				return listInfos;
