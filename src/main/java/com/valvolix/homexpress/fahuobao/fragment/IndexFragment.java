@@ -183,11 +183,11 @@ public class IndexFragment extends CubeFragment implements View.OnClickListener,
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int id) {
-        BarChartFragment saleFragment;
+        BarChartFragment chartFragment;
         switch (id) {
             case R.id.sales:
                 this.switcher.showPrevious();
-                saleFragment = (BarChartFragment) this.getChildFragmentManager().findFragmentById(R.id.salesBarChart);
+                chartFragment = (BarChartFragment) this.getChildFragmentManager().findFragmentById(R.id.salesBarChart);
                 // The animations are set after switching, so they apply to the next change: in
                 // from the left when returning to sales, and in from the right when moving on to
                 // service.
@@ -196,13 +196,13 @@ public class IndexFragment extends CubeFragment implements View.OnClickListener,
                 break;
             default:
                 this.switcher.showNext();
-                saleFragment = (BarChartFragment) this.getChildFragmentManager().findFragmentById(R.id.serviceBarChart);
+                chartFragment = (BarChartFragment) this.getChildFragmentManager().findFragmentById(R.id.serviceBarChart);
                 switcher.setInAnimation(getContext(), R.anim.in_from_left);
                 switcher.setOutAnimation(getContext(), R.anim.out_to_right);
                 break;
         }
         // The total comes from whichever chart fragment matches the checked button.
-        this.tv_total.setText(saleFragment.getTotal().setScale(2, RoundingMode.HALF_DOWN).toString());
+        this.tv_total.setText(chartFragment.getTotal().setScale(2, RoundingMode.HALF_DOWN).toString());
     }
 
     /**

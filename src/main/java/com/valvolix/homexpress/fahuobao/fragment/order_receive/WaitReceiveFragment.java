@@ -194,14 +194,14 @@ public class WaitReceiveFragment extends CubeFragment implements View.OnClickLis
                 //点击head时position为0
                 if (position > listView.getHeaderViewsCount() - 1) {
                     //此处点击事件要加一步取Item
-                    WaitReceiveListInfo infoI = mAdapter.getItem((position - listView.getHeaderViewsCount()));
+                    WaitReceiveListInfo item = mAdapter.getItem((position - listView.getHeaderViewsCount()));
                     // A new bundle is made per click. The response handler reads this field when
                     // the request finishes, so it fills whichever bundle the latest click created.
                     waitReceivebundle = new Bundle();
-                    waitReceivebundle.putSerializable("WaitReceiveListInfo", infoI);
+                    waitReceivebundle.putSerializable("WaitReceiveListInfo", item);
 
                     //请求到的详情信息对象
-                    getWaitReceiveDetailsInfo(infoI.getClearingno());  //获取对应的详情列表
+                    getWaitReceiveDetailsInfo(item.getClearingno());  //获取对应的详情列表
                 }
             }
         });
@@ -229,11 +229,11 @@ public class WaitReceiveFragment extends CubeFragment implements View.OnClickLis
                     if (info != null) {
                         waitReceivebundle.putSerializable("WaitReceiveDetailsInfo", (Serializable) info);
                         waitReceivebundle.putString("Fragment", "WaitReceiveFragment");
-                        Intent id = new Intent(titleBase, OrderDetailsActivity.class);
-                        id.putExtras(waitReceivebundle);
+                        Intent intent = new Intent(titleBase, OrderDetailsActivity.class);
+                        intent.putExtras(waitReceivebundle);
 
                         //跳转到订单详情页
-                        startActivity(id);
+                        startActivity(intent);
                         switchAnim();
                     } else {
                         ToastUtils.toast(titleBase, "该单详情缺失");

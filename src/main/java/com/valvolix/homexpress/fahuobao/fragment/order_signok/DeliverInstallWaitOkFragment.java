@@ -233,16 +233,16 @@ public class DeliverInstallWaitOkFragment extends CubeFragment implements View.O
     public void handLabel(List<LabelInfo> labelInfoS) {
                 // Converts the stored position to an adapter index: with the one spacer header,
                 // position 1 is item 0.
-                DeliverInstallWaitOkListInfo infoI = mAdapter.getItem((index - listView.getHeaderViewsCount()));
+                DeliverInstallWaitOkListInfo item = mAdapter.getItem((index - listView.getHeaderViewsCount()));
                 Bundle dInstallBundle = new Bundle();
-                dInstallBundle.putSerializable("DeliverInstallWaitOkListInfo", infoI);
+                dInstallBundle.putSerializable("DeliverInstallWaitOkListInfo", item);
                 dInstallBundle.putString("Fragment", "DeliverInstallWaitOkFragment");
         dInstallBundle.putSerializable("labelInfoS",(Serializable)labelInfoS);
-                Intent id = new Intent(titleBase, OrderOkActivity.class);
-                id.putExtras(dInstallBundle);
+                Intent intent = new Intent(titleBase, OrderOkActivity.class);
+                intent.putExtras(dInstallBundle);
 
                 // Request code 0; onActivityResult does not check it.
-                startActivityForResult(id,0);
+                startActivityForResult(intent,0);
                 switchAnim();
     }
 

@@ -204,23 +204,23 @@ public class OrderFinishFragment extends CubeFragment implements View.OnClickLis
 			public GeneralDetailsInfo processOriginData(JsonData originData) {
 				super.processOriginData(originData);
 				LogUtils.d("获取通用详情信息中", originData.toString());
-				GeneralDetailsInfo user = new GeneralDetailsInfo();
-				LoadResult<GeneralDetailsInfo> tempt = new Gson().fromJson(originData.toString()
+				GeneralDetailsInfo info = new GeneralDetailsInfo();
+				LoadResult<GeneralDetailsInfo> loadResult = new Gson().fromJson(originData.toString()
 						, new TypeToken<LoadResult<GeneralDetailsInfo>>() {
 						}.getType());
 
 				// Data is taken only when the response reports success and carries a body;
 				// otherwise an empty GeneralDetailsInfo is returned.
-				if(tempt!=null&&tempt.isSuccess()&&tempt!=null&&tempt.getData()!=null){
-					user=tempt.getData();
+				if(loadResult!=null&&loadResult.isSuccess()&&loadResult!=null&&loadResult.getData()!=null){
+					info=loadResult.getData();
 				}
 				// 将请求回来的数据装入 hold 住的 event
-				if(tempt!=null){
-					eventGeneralDetails.data = user;
-					eventGeneralDetails.success = tempt.isSuccess();
-					eventGeneralDetails.message = tempt.getMessage();
+				if(loadResult!=null){
+					eventGeneralDetails.data = info;
+					eventGeneralDetails.success = loadResult.isSuccess();
+					eventGeneralDetails.message = loadResult.getMessage();
 				}
-				return user;
+				return info;
 			}
 	
 			@Override
