@@ -118,10 +118,10 @@ public class MessageHuodongListData extends PagedListDataModel<MessageOrder> {
 			}
 		};
 
-		SimpleRequest<List<MessageOrder>> getDeliverListInfo = new SimpleRequest<List<MessageOrder>>(
+		SimpleRequest<List<MessageOrder>> request = new SimpleRequest<List<MessageOrder>>(
 				requestHandler);
-		RequestData requestData = getDeliverListInfo.getRequestData();
+		RequestData requestData = request.getRequestData();
 		requestData.setRequestUrl(HttpUrls.FIND_MESSAGE());
-		getDeliverListInfo.send();
+		request.send();
 	}
 }

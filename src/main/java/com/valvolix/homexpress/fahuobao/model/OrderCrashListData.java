@@ -36,11 +36,11 @@ public class OrderCrashListData extends PagedListDataModel<OrderCrashListInfo> {
         mListPageInfo = new ListPageInfo<>(20);
         // One empty item is added three times, so all three rows share a single object and a
         // change to it shows in every row.
-        OrderCrashListInfo trListInfo = new OrderCrashListInfo();
+        OrderCrashListInfo emptyInfo = new OrderCrashListInfo();
         List<OrderCrashListInfo> dataList = new ArrayList<>();
-        dataList.add(trListInfo);
-        dataList.add(trListInfo);
-        dataList.add(trListInfo);
+        dataList.add(emptyInfo);
+        dataList.add(emptyInfo);
+        dataList.add(emptyInfo);
         // The total is set to 3 so the list starts with those three rows before any query.
         mListPageInfo.updateListInfo(dataList,3);
         this.context = context;
