@@ -128,8 +128,7 @@ public class MessageOrderListData extends PagedListDataModel<MessageOrder> {
 
         SimpleRequest<List<MessageOrder>> request = new SimpleRequest<>(requestHandler);
         RequestData requestData = request.getRequestData();
-        String url = HttpUrls.FIND_MESSAGE();
-        requestData.setRequestUrl(url);
+        requestData.setRequestUrl(HttpUrls.FIND_MESSAGE());
         request.send();
     }
 
