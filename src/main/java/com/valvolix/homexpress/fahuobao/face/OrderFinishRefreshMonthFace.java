@@ -2,7 +2,7 @@ package com.valvolix.homexpress.fahuobao.face;
 
 public interface OrderFinishRefreshMonthFace {
     /**
-     * Passes a day number so the finished-order view can refresh.
+     * Passes the chosen month code so the finished-order view can refresh.
      */
-    void handOrderFinishRefreshMonth(int day);
+    void handOrderFinishRefreshMonth(int month);
 }

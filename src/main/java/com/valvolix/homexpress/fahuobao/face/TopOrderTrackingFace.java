@@ -12,6 +12,6 @@ public interface TopOrderTrackingFace {
 
     void deliverInstallOnRoad();//首页派送安装在途list
 
-    void statusSelect(int isSelect, int viewFlag);//（首页）1、0、-1 选中、无数据、未选中
+    void statusSelect(int viewFlag, int statusTag);//（首页）1、0、-1 选中、无数据、未选中
                                                   //viewFlag 0 干线在途 分数string title ，1 派送安装在途 分数string tip  ，2 异常（可能有二笔数据） 分别为数量              ，3 完成    分别为数量
 }

@@ -2,7 +2,7 @@ package com.valvolix.homexpress.fahuobao.face;
 
 public interface WaitConfirmRefreshCheckedFace {
     /**
-     * Passes the checked state as an int.
+     * Passes the position of the row to check.
      */
-    void handWaitConfirmRefreshChecked(int checked);
+    void handWaitConfirmRefreshChecked(int position);
 }
