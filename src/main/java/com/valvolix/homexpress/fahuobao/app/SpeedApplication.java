@@ -66,13 +66,13 @@ public class SpeedApplication extends Application {
 		instance = this;
 
 		// isDebug is fixed at false, so the environment is always production and the log level is
-		// always 4. Every Cube debug flag below follows it.
+		// always CLog.LEVEL_ERROR. Every Cube debug flag below follows it.
 		boolean isDebug = false;
 		PlatFormEnv.setIsProd(!isDebug);
 		if (PlatFormEnv.isProd()) {
-			CLog.setLogLevel(4);
+			CLog.setLogLevel(CLog.LEVEL_ERROR);
 		} else {
-			CLog.setLogLevel(0);
+			CLog.setLogLevel(CLog.LEVEL_VERBOSE);
 		}
 		SimpleDiskLruCache.DEBUG = isDebug;
 		CubeDebug.DEBUG_LIFE_CYCLE = isDebug;
