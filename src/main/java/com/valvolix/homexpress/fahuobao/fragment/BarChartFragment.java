@@ -124,9 +124,9 @@ public class BarChartFragment extends CubeFragment {
                 // LoadResult<List<BarModel>>.
                 super.processOriginData(jsonData);
                 Gson gson = new Gson();
-                LoadResult<List<BarModel>> result2 = gson.fromJson(jsonData.toString(), new TypeToken<LoadResult<List<BarModel>>>() {
+                LoadResult<List<BarModel>> result = gson.fromJson(jsonData.toString(), new TypeToken<LoadResult<List<BarModel>>>() {
                 }.getType());
-                return result2;
+                return result;
             }
 
             @Override
@@ -198,11 +198,11 @@ public class BarChartFragment extends CubeFragment {
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
         // Requires a non-empty list; the caller only gets here with data. legend has no
         // annotation, so Gson fills it by field name.
-        CategorySeries series1 = new CategorySeries(title + " (单位：" + datas.get(0).legend + ")");
+        CategorySeries series = new CategorySeries(title + " (单位：" + datas.get(0).legend + ")");
         for (BarModel information : datas) {
-            series1.add(information.value);
+            series.add(information.value);
         }
-        dataset.addSeries(series1.toXYSeries());
+        dataset.addSeries(series.toXYSeries());
         return dataset;
 
     }

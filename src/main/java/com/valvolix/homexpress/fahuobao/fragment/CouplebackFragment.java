@@ -134,9 +134,9 @@ public class CouplebackFragment extends CubeFragment implements View.OnClickList
                 super.onRequestFail(failData);
                 // Transport and server errors go to RequestExceptionHandler instead of the result
                 // branches above.
-                RequestExceptionHandler newRequestExceptionHandler =
+                RequestExceptionHandler exceptionHandler =
                         new RequestExceptionHandler(settingActivity);
-                newRequestExceptionHandler.handlerException(failData);
+                exceptionHandler.handlerException(failData);
             }
 
 

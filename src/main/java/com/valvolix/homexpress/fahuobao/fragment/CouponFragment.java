@@ -122,7 +122,7 @@ public class CouponFragment extends CubeFragment {
 			}
 
 			@Override
-			public void onRefreshBegin(PtrFrameLayout in) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				couponListData.queryFirstPage();
 			}
 		});
@@ -141,7 +141,7 @@ public class CouponFragment extends CubeFragment {
 		loadMore.setLoadMoreHandler(new LoadMoreHandler() {
 
 			@Override
-			public void onLoadMore(LoadMoreContainer in) {
+			public void onLoadMore(LoadMoreContainer loadMoreContainer) {
 				couponListData.queryNextPage();
 			}
 		});

@@ -145,9 +145,9 @@ public class UpdateWalletPwdTwo extends CubeFragment implements View.OnClickList
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The OK button is enabled only while both password fields are non-empty.
-        boolean pos=et_pwd.getText().length()>0;
-        boolean op=et_okPwd.getText().length()>0;
-        if(pos&&op){
+        boolean pwd_is=et_pwd.getText().length()>0;
+        boolean okPwd_is=et_okPwd.getText().length()>0;
+        if(pwd_is&&okPwd_is){
             tv_ok_pay.setEnabled(true);
             tv_ok_pay.setBackgroundResource(R.drawable.green_btn_selector);
         }else{

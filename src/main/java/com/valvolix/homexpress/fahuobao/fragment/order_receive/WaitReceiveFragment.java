@@ -80,7 +80,7 @@ public class WaitReceiveFragment extends CubeFragment implements View.OnClickLis
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle paramBundle) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
@@ -93,8 +93,8 @@ public class WaitReceiveFragment extends CubeFragment implements View.OnClickLis
     }
 
     @Override
-    public void onViewCreated(View root, Bundle paramBundle) {
-        super.onViewCreated(root, paramBundle);
+    public void onViewCreated(View root, Bundle savedInstanceState) {
+        super.onViewCreated(root, savedInstanceState);
         init(root);
     }
 

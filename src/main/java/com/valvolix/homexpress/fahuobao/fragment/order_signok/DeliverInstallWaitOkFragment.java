@@ -70,7 +70,7 @@ public class DeliverInstallWaitOkFragment extends CubeFragment implements View.O
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle paramBundle) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
@@ -83,8 +83,8 @@ public class DeliverInstallWaitOkFragment extends CubeFragment implements View.O
     }
 
     @Override
-    public void onViewCreated(View root, Bundle paramBundle) {
-        super.onViewCreated(root, paramBundle);
+    public void onViewCreated(View root, Bundle savedInstanceState) {
+        super.onViewCreated(root, savedInstanceState);
         // The dialog is built before LabelUtils, which receives it, and both exist before init so
         // a click can use them.
         progressDialog = new CustomProgressDialog(titleBase, "正在加载中", R.anim.frame);

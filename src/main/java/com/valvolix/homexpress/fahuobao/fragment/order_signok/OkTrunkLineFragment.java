@@ -203,34 +203,34 @@ public class OkTrunkLineFragment extends TitleBaseFragment implements RatingBar.
     }
 
     private String backTime(int epressState, List<ListBusiLogistics> listBusiLogisticses) {
-        String s = "";
+        String time = "";
         if (listBusiLogisticses != null) {
             for (int i = 0; i < listBusiLogisticses.size(); i++) {
                 // The loop does not stop at the first match, so the last logistics entry with the
                 // current status gives the time. If nothing matches, or the list is null, the
                 // result is an empty string.
                 if (epressState == listBusiLogisticses.get(i).getStatus()) {
-                    s = dateUtils.format(listBusiLogisticses.get(i).getFoundtime(), "yyyy.MM.dd HH:mm");
+                    time = dateUtils.format(listBusiLogisticses.get(i).getFoundtime(), "yyyy.MM.dd HH:mm");
                 }
             }
-            return s;
+            return time;
         } else {
-            return s;
+            return time;
         }
     }
 
     private String backTimeText(int epressState) {
-        String s = "";
+        String timeTip = "";
         // Only these three statuses get a time label. Any other status shows no label.
         if (OrderStatus.NET_APPOINTMENT.getValue() == epressState) {
-            s = "提货时间：";
+            timeTip = "提货时间：";
         } else if (OrderStatus.NET_DELIVERY.getValue() == (epressState)) {
-            s = "派件时间：";
+            timeTip = "派件时间：";
         } else if (OrderStatus.NET_SIGN.getValue() == (epressState)) {
-            s = "签收时间：";
+            timeTip = "签收时间：";
         }
 
-        return s;
+        return timeTip;
     }
 
     private BaseAdapter getBaseAdapter() {
