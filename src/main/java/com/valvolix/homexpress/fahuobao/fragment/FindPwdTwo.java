@@ -99,8 +99,8 @@ public class FindPwdTwo extends CubeFragment implements View.OnClickListener,Run
 		countdown = 60;
 		vertifyTime();
 		if (!TextUtils.isEmpty(phone)) {
-			tv_top_phone.setText(PhoneUtils.formatToR2(phone));
-			tv_phone_show.setText(PhoneUtils.formatToR2(phone));
+			tv_top_phone.setText(PhoneUtils.maskMiddleDigits(phone));
+			tv_phone_show.setText(PhoneUtils.maskMiddleDigits(phone));
 		}
 		btn_one_next.setEnabled(false);
 		btn_one_next.setOnClickListener(this);
